@@ -1,0 +1,11 @@
+package app.chart.format;
+
+import e1.LineDataSet;
+import h1.LineDataProvider;
+
+/**
+ * Supplies the y value at which a data set's fill ends.
+ */
+public interface FillBoundaryProvider {
+    float getFillBoundary(LineDataSet lineDataSet, LineDataProvider dataProvider);
+}

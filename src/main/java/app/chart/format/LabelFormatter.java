@@ -1,0 +1,10 @@
+package app.chart.format;
+
+import l1.ViewPortHandler;
+
+/**
+ * Maps a label string and its index to the text shown.
+ */
+public interface LabelFormatter {
+    String format(String value, int i, ViewPortHandler viewPortHandler);
+}

@@ -1,0 +1,13 @@
+package app.chart.format;
+
+import l1.ViewPortHandler;
+
+/**
+ * Returns each label exactly as given and ignores the index and view port.
+ */
+public class PassThroughLabelFormatter implements LabelFormatter {
+    @Override
+    public String format(String v, int i, ViewPortHandler viewPortHandler) {
+        return v;
+    }
+}

@@ -1,0 +1,43 @@
+package app.playservices;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import k.ArrayMap;
+import q2.ConnectionResult;
+import s2.ApiKey;
+import t2.Preconditions;
+
+public class AvailabilityException extends Exception {
+
+    private final ArrayMap<ApiKey<?>, ConnectionResult> availabilityMap;
+
+    public AvailabilityException(ArrayMap<ApiKey<?>, ConnectionResult> availabilityMap) {
+        this.availabilityMap = availabilityMap;
+    }
+
+    @Override
+    public String getMessage() {
+        boolean areAllAvailabilityErrors = true;
+        ArrayList<String> messages = new ArrayList<>();
+
+        for (ApiKey<?> apiKey : availabilityMap.keySet()) {
+            ConnectionResult connectionResult = Preconditions.i(availabilityMap.get(apiKey));
+            // If even one of the connection results has a valid resolution it is not limited
+            // to only availability errors.
+            areAllAvailabilityErrors &= !connectionResult.E();
+            String apiName = apiKey.b();
+            String message = String.valueOf(connectionResult);
+            messages.add(new StringBuilder(String.valueOf(apiName).length() + 2 + message.length()).append(apiName).append(": ").append(message).toString());
+        }
+
+        StringBuilder sb = new StringBuilder();
+        String preamble = areAllAvailabilityErrors
+                ? "None of the queried APIs are available. "
+                : "Some of the queried APIs are unavailable. ";
+        sb.append(preamble);
+        sb.append(TextUtils.join("; ", messages));
+        return sb.toString();
+    }
+}

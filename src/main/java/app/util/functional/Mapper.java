@@ -1,0 +1,7 @@
+package app.util.functional;
+
+public interface Mapper<T, R> {
+
+    // returns a transformed object
+    R map(T input);
+}
