@@ -3,25 +3,24 @@ package app.billing;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o1.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
-import p0.AcknowledgeParams;
-import p0.BillingConnectionListener;
-import p0.PurchaseQueryParams;
-import p0.PurchaseUpdateListener;
-
-public class BillingManager implements PurchaseUpdateListener {
+public class BillingManager implements PurchasesUpdatedListener {
 
     private final FirebaseAnalytics analytics;
     private final BillingClient billingClient;
@@ -45,8 +44,8 @@ public class BillingManager implements PurchaseUpdateListener {
     private BillingClient createBillingClient(Context context) {
         return BillingClient.newBuilder(context)
                 .setListener(this)
-                .b()
-                .a();
+                .enablePendingPurchases()
+                .build();
     }
 
     private void onPurchaseAcknowledged(BillingResult billingResult) {
@@ -54,7 +53,7 @@ public class BillingManager implements PurchaseUpdateListener {
     }
 
     private void onPurchasesQueried(BillingResult billingResult, List list) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             purchases = list;
             queryInAppPurchases();
         }
@@ -66,24 +65,24 @@ public class BillingManager implements PurchaseUpdateListener {
 
     private void queryPlanPurchases() {
         final BillingManager self = this;
-        QueryProductDetailsParams queryPurchaseParams = QueryProductDetailsParams.a()
-                .setProductList(Collections.singletonList(QueryProductDetailsParams.Product.a().b("swt_plus").c("inapp").a()))
-                .a();
+        QueryProductDetailsParams queryPurchaseParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(Collections.singletonList(QueryProductDetailsParams.Product.newBuilder().setProductId("swt_plus").setProductType("inapp").build()))
+                .build();
         getBillingClient().queryProductDetailsAsync(queryPurchaseParams,
                 (billingResult, list) -> self.onPurchasesQueried(billingResult, list));
     }
 
     private void startConnection() {
-        billingClient.startConnection(new BillingConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     queryPlanPurchases();
                 }
             }
 
             @Override
-            public void onDisconnected() {
+            public void onBillingServiceDisconnected() {
                 Log.i("mmk", "Disconnected");
             }
         });
@@ -91,7 +90,7 @@ public class BillingManager implements PurchaseUpdateListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             EntitlementManager.getInstance().refresh(purchases);
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
@@ -111,13 +110,13 @@ public class BillingManager implements PurchaseUpdateListener {
 
     void handlePurchase(Purchase purchase) {
         // 1 is the purchased state
-        if (purchase.c() == 1) {
+        if (purchase.getPurchaseState() == 1) {
             AnalyticsLogger.getInstance().logPurchase(analytics);
-            if (!purchase.f()) {
+            if (!purchase.isAcknowledged()) {
                 final BillingManager self = this;
-                AcknowledgeParams acknowledgePurchaseParams =
-                        AcknowledgeParams.builder()
-                                .setPurchaseToken(purchase.d())
+                AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams,
                         billingResult -> self.onPurchaseAcknowledged(billingResult));
@@ -127,7 +126,7 @@ public class BillingManager implements PurchaseUpdateListener {
 
 
     public void queryInAppPurchases() {
-        PurchaseQueryParams inAppPurchaseParams = PurchaseQueryParams.builder()
+        QueryPurchasesParams inAppPurchaseParams = QueryPurchasesParams.newBuilder()
                 .setProductType("inapp")
                 .build();
 

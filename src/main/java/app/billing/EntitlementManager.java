@@ -5,8 +5,8 @@ import com.android.billingclient.api.Purchase;
 import java.util.HashSet;
 import java.util.List;
 
-import p1.EventBus;
-import q0.Stream;
+import app.events.EventBus;
+import app.util.functional.Stream;
 import app.util.functional.Predicate;
 
 public class EntitlementManager {
@@ -36,10 +36,10 @@ public class EntitlementManager {
 
     private static boolean matchesSku(String sku, Purchase purchase) {
         // 1 is the purchased state
-        if (purchase.c() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             return false;
         }
-        List<String> skus = purchase.b();
+        List<String> skus = purchase.getProducts();
         return skus.contains(sku);
     }
 

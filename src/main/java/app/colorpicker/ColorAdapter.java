@@ -10,17 +10,19 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.ColorUtil;
+
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import a8.KProperty;
-import i7.Lazy;
-import i7.LazyKt;
-import i7.Unit;
-import u7.Function0;
-import u7.Function1;
-import v7.Intrinsics;
-import v7.PropertyReference1Impl;
-import v7.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lists color swatches for the picker sheet. With hasNoColor set, a "no color" row sits at index 0
@@ -38,7 +40,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
      * onColorSelected or bottomSheet is skipped.
      */
     public ColorAdapter(ColorPickerSheet bottomSheet, int[] colors, Integer selectedColor, boolean hasNoColor, Function1<? super Integer, Unit> onColorSelected) {
-        Intrinsics.g(colors, "colors");
+        Intrinsics.checkNotNullParameter(colors, "colors");
 
         this.bottomSheet = bottomSheet;
         this.colors = colors;
@@ -49,13 +51,13 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
 
     @Override
     public void onBindViewHolder(ColorViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind();
     }
 
     @Override
     public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View color = LayoutInflater.from(parent.getContext()).inflate(ColorPickerLayoutIds.itemLayout, parent, false);
         return new ColorViewHolder(color);
     }
@@ -72,7 +74,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
     }
 
     /**
-     * One swatch row. Each bind and click reads the j() index again, so the row follows whatever
+     * One swatch row. Each bind and click reads the getAdapterPosition() index again, so the row follows whatever
      * item it is bound to now.
      */
     public final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -84,9 +86,9 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
 
         static {
             drawableProperties = new KProperty[]{
-                    Reflection.property1(new PropertyReference1Impl(Reflection.a(ColorViewHolder.class), "circle", "getCircle()Landroid/graphics/drawable/Drawable;")),
-                    Reflection.property1(new PropertyReference1Impl(Reflection.a(ColorViewHolder.class), "check", "getCheck()Landroid/graphics/drawable/Drawable;")),
-                    Reflection.property1(new PropertyReference1Impl(Reflection.a(ColorViewHolder.class), "noColor", "getNoColor()Landroid/graphics/drawable/Drawable;"))
+                    Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ColorViewHolder.class), "circle", "getCircle()Landroid/graphics/drawable/Drawable;")),
+                    Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ColorViewHolder.class), "check", "getCheck()Landroid/graphics/drawable/Drawable;")),
+                    Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ColorViewHolder.class), "noColor", "getNoColor()Landroid/graphics/drawable/Drawable;"))
             };
         }
 
@@ -111,7 +113,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.g(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             // Each drawable is loaded from the item's context on first use and then reused by this
             // holder.
@@ -140,7 +142,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
 
         private final void bindColor(int color) {
             ImageView colorSelected = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-            Intrinsics.b(colorSelected, "itemView.colorSelected");
+            Intrinsics.checkNotNullExpressionValue(colorSelected, "itemView.colorSelected");
             Integer num = selectedColor;
             // 0 is VISIBLE and 8 is GONE. The check shows only when selectedColor is non-null and
             // equals this color.
@@ -148,18 +150,18 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
             ((ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected)).setImageResource(ColorPickerDrawableIds.checkIcon);
             // When isColorDark reports true, the check is tinted white; otherwise it is tinted
             // black.
-            if (g6.ColorUtils.isColorDark(color, 0.0, 1, null)) {
+            if (ColorUtil.isColorDark(color)) {
                 ImageView colorSelected3 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.b(colorSelected3, "itemView.colorSelected");
+                Intrinsics.checkNotNullExpressionValue(colorSelected3, "itemView.colorSelected");
                 Context context = this.itemView.getContext();
-                Intrinsics.b(context, "itemView.context");
-                colorSelected3.setImageTintList(ColorStateList.valueOf(g6.ColorUtils.resolveColor(context, android.R.color.white)));
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                colorSelected3.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColor(context, android.R.color.white)));
             } else {
                 ImageView colorSelected4 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.b(colorSelected4, "itemView.colorSelected");
+                Intrinsics.checkNotNullExpressionValue(colorSelected4, "itemView.colorSelected");
                 Context context = this.itemView.getContext();
-                Intrinsics.b(context, "itemView.context");
-                colorSelected4.setImageTintList(ColorStateList.valueOf(g6.ColorUtils.resolveColor(context, android.R.color.black)));
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                colorSelected4.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColor(context, android.R.color.black)));
             }
             ((ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelectedCircle))
                     .setImageTintList(ColorStateList.valueOf(color));
@@ -174,30 +176,30 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
             // -1 marks the "no color" choice as selected
             if (num != null && num.intValue() == -1) {
                 ImageView colorSelected = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.b(colorSelected, "itemView.colorSelected");
+                Intrinsics.checkNotNullExpressionValue(colorSelected, "itemView.colorSelected");
                 colorSelected.setVisibility(0);
                 ImageView colorSelected2 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.b(colorSelected2, "itemView.colorSelected");
+                Intrinsics.checkNotNullExpressionValue(colorSelected2, "itemView.colorSelected");
                 colorSelected2.setImageDrawable(getCheckDrawable());
             } else {
                 ImageView colorSelected3 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.b(colorSelected3, "itemView.colorSelected");
+                Intrinsics.checkNotNullExpressionValue(colorSelected3, "itemView.colorSelected");
                 colorSelected3.setVisibility(0);
                 ImageView colorSelected4 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.b(colorSelected4, "itemView.colorSelected");
+                Intrinsics.checkNotNullExpressionValue(colorSelected4, "itemView.colorSelected");
                 colorSelected4.setImageDrawable(getNoColorDrawable());
             }
 
             // Sets the circle background and the outlineColor tint. This replaces any swatch tint
             // left from a recycled color row.
             ImageView imageView = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelectedCircle);
-            Intrinsics.b(imageView, "itemView.colorSelectedCircle");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.colorSelectedCircle");
             imageView.setBackground(getCircleDrawable());
             ImageView imageView2 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelectedCircle);
-            Intrinsics.b(imageView2, "itemView.colorSelectedCircle");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.colorSelectedCircle");
             Context context = this.itemView.getContext();
-            Intrinsics.b(context, "itemView.context");
-            imageView2.setImageTintList(ColorStateList.valueOf(g6.ColorUtils.resolveColorAttr(context, ColorPickerAttrIds.outlineColor)));
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+            imageView2.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColorAttr(context, ColorPickerAttrIds.outlineColor)));
         }
 
         /**
@@ -207,17 +209,17 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
         public final void bind() {
             int color;
             if (hasNoColor) {
-                if (j() == 0) {
+                if (getAdapterPosition() == 0) {
                     bindNoColor();
                     return;
                 } else {
-                    color = colors[j() - 1];
+                    color = colors[getAdapterPosition() - 1];
                     bindColor(color);
                     return;
                 }
             }
 
-            color = colors[j()];
+            color = colors[getAdapterPosition()];
             bindColor(color);
         }
 
@@ -228,7 +230,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
             Unit unit;
             // with "no color" enabled, position 0 is that entry and reports -1
             if (hasNoColor) {
-                if (j() == 0) {
+                if (getAdapterPosition() == 0) {
                     function1 = onColorSelected;
                     if (function1 != null) {
                         unit = (Unit) function1.invoke(-1);
@@ -236,21 +238,21 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
                 } else {
                     function1 = onColorSelected;
                     if (function1 != null) {
-                        unit = (Unit) function1.invoke(colors[j() - 1]);
+                        unit = (Unit) function1.invoke(colors[getAdapterPosition() - 1]);
                     }
                 }
             } else {
                 function1 = onColorSelected;
                 if (function1 != null) {
-                    unit = (Unit) function1.invoke(colors[j()]);
+                    unit = (Unit) function1.invoke(colors[getAdapterPosition()]);
                 }
             }
 
-            // l2() is called on the sheet only after the callback has run, and only when a sheet
+            // dismiss() is called on the sheet only after the callback has run, and only when a sheet
             // was given.
             BottomSheetDialogFragment sheet = bottomSheet;
             if (sheet != null) {
-                sheet.l2();
+                sheet.dismiss();
             }
         }
     }

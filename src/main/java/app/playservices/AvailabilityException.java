@@ -4,10 +4,11 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import k.ArrayMap;
-import q2.ConnectionResult;
-import s2.ApiKey;
-import t2.Preconditions;
+import androidx.collection.ArrayMap;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class AvailabilityException extends Exception {
 
@@ -23,11 +24,11 @@ public class AvailabilityException extends Exception {
         ArrayList<String> messages = new ArrayList<>();
 
         for (ApiKey<?> apiKey : availabilityMap.keySet()) {
-            ConnectionResult connectionResult = Preconditions.i(availabilityMap.get(apiKey));
+            ConnectionResult connectionResult = Preconditions.checkNotNull(availabilityMap.get(apiKey));
             // If even one of the connection results has a valid resolution it is not limited
             // to only availability errors.
-            areAllAvailabilityErrors &= !connectionResult.E();
-            String apiName = apiKey.b();
+            areAllAvailabilityErrors &= !connectionResult.hasResolution();
+            String apiName = apiKey.zaa();
             String message = String.valueOf(connectionResult);
             messages.add(new StringBuilder(String.valueOf(apiName).length() + 2 + message.length()).append(apiName).append(": ").append(message).toString());
         }

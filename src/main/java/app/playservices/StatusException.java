@@ -11,7 +11,7 @@ public class StatusException extends Exception {
   protected final Status status;
 
   public StatusException(Status status) {
-    super(status.v() + ": " + (status.B() != null ? status.B() : ""));
+    super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
     this.status = status;
   }
 

@@ -16,6 +16,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.gmail.makasewicz.maciej.R;
 import com.gmail.makasewicz.maciej.ui.activity.MainActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -23,11 +24,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Collections;
 import java.util.List;
 
-import m6.b_2;
+import io.reactivex.disposables.Disposable;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
-import events.EventBus;
+import app.events.EventBus;
 
 import util.ViewUtils;
 
@@ -37,7 +38,7 @@ import util.ViewUtils;
  */
 public class PremiumFragment extends Fragment {
 
-    public b_2 disposable;
+    public Disposable disposable;
     private FragmentPremiumBinding binding;
     private MainActivity activity;
     private BillingManager billingManager;
@@ -56,26 +57,26 @@ public class PremiumFragment extends Fragment {
         if (purchase == null) {
             return;
         }
-        final String name = purchase.a().a();
+        final String name = purchase.getOneTimePurchaseOfferDetails().getFormattedPrice();
         // Ownership comes from EntitlementManager, not from the product list, so the button hides
         // even while the list still holds a product.
         if (EntitlementManager.getInstance().hasPlan(EntitlementManager.Plan.PLUS)) {
             // plus is purchased, we hide the purchase button
             binding.priceText.setVisibility(View.GONE);
             binding.premiumButton.setVisibility(View.GONE);
-            binding.titleText.setText(r0(R.string.premiumActive));
+            binding.titleText.setText(getString(R.string.premiumActive));
 
-            ViewUtils.applyTheme(Q(), binding.background);
+            ViewUtils.applyTheme(getContext(), binding.background);
         } else {
             // plus is NOT purchased yet, still show the button
-            binding.premiumButton.setText(r0(R.string.premiumGo));
+            binding.premiumButton.setText(getString(R.string.premiumGo));
             binding.priceText.setText(name);
         }
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -85,27 +86,27 @@ public class PremiumFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onResume() {
+        super.onResume();
         AnalyticsLogger.getInstance().onPremiumScreen(FirebaseAnalytics.getInstance(activity));
         activity.setTitle(R.string.action_premium);
     }
@@ -114,7 +115,7 @@ public class PremiumFragment extends Fragment {
      * Any event on the default bus reloads purchases. The event object itself is ignored.
      */
     private void initSubscription() {
-        disposable = EventBus.getDefault().subscribe(it -> refreshOnEvent(it));
+        disposable = EventBus.getInstance().subscribe(it -> refreshOnEvent(it));
     }
 
     /**
@@ -128,9 +129,9 @@ public class PremiumFragment extends Fragment {
         };
 
         for (String url : images) {
-            BaseSliderView view = new x0.b_2(Q());
-            view.g(url).setScaleType(BaseSliderView.ScaleType.CenterCrop);
-            binding.slider.c(view);
+            BaseSliderView view = new DefaultSliderView(getContext());
+            view.image(url).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            binding.slider.addSlider(view);
         }
         binding.slider.setPresetTransformer(SliderLayout.Transformer.Stack);
         binding.slider.setDuration(4000L);
@@ -138,17 +139,17 @@ public class PremiumFragment extends Fragment {
     }
 
     @Override
-    public void k1() {
-        binding.slider.l();
-        super.k1();
+    public void onStop() {
+        binding.slider.stopAutoCycle();
+        super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ViewUtils.applyTheme(Q(), binding.background);
-        activity = ((MainActivity) J());
+        ViewUtils.applyTheme(getContext(), binding.background);
+        activity = ((MainActivity) getActivity());
         if (activity != null) {
-            billingManager = activity.getBillingManager();
+            billingManager = activity.getAppComponent();
         }
         // Subscribes before the first load, so later events refresh the screen too.
         initSubscription();
@@ -179,13 +180,13 @@ public class PremiumFragment extends Fragment {
             return;
         }
 
-        final BillingFlowParams flowParams = BillingFlowParams.a()
+        final BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(Collections.singletonList(
-                        BillingFlowParams.ProductDetailsParams.a()
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(purchases.get(0))
-                                .a()
+                                .build()
                 ))
-                .a();
+                .build();
         billingManager.getBillingClient().launchBillingFlow(activity, flowParams);
     }
 

@@ -33,12 +33,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import app.core.ColorUtil;
 import app.core.DataManager;
 
-import app.colorpicker.b_2;
+import app.colorpicker.ColorPickerSheet;
 
 import io.realm.Realm;
 
@@ -56,7 +56,7 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import x8.a_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Settings screen built from R.xml.preferences. It covers the reminder time and weekdays, weight
@@ -105,15 +105,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             values.add((String) entryValues[i]);
         }
 
-        daysOfWeekPref.H0(true);
-        daysOfWeekPref.c1(entries);
-        daysOfWeekPref.d1(entryValues);
+        daysOfWeekPref.setPersistent(true);
+        daysOfWeekPref.setEntries(entries);
+        daysOfWeekPref.setEntryValues(entryValues);
         // Without this flag check, every opening of the screen would reselect all days over the
         // user's choice.
-        if (!weekEverSetPref.S0()) {
+        if (!weekEverSetPref.isChecked()) {
             //Select every day by default, only the first time
             daysOfWeekPref.setValues(values);
-            weekEverSetPref.T0(true);
+            weekEverSetPref.setChecked(true);
         }
     }
 
@@ -121,7 +121,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Always returns true so the change is kept; preference is unused.
      */
     private static boolean syncListValue(ListPreference listPref, Preference preference, Object newValue) {
-        listPref.I0(String.valueOf(newValue));
+        listPref.setSummary(String.valueOf(newValue));
         return true;
     }
 
@@ -130,11 +130,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * realm and prefs are assigned here, and the click handlers below depend on both.
      */
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final AlarmReceiver alarmReceiver = new AlarmReceiver();
 
-        i2(R.xml.preferences);
+        addPreferencesFromResource(R.xml.preferences);
 
         final androidx.preference.CheckBoxPreference wipeDataPref = (androidx.preference.CheckBoxPreference) findPreference("pref_clear_all_data");
         final ListPreference weightUnit = (ListPreference) findPreference("pref_weight_unit_type");
@@ -142,10 +142,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         final ListPreference timePref = (ListPreference) findPreference("pref_reminder_hours");
         final ListPreference themePref = (ListPreference) findPreference("pref_themes");
         weekEverSetPref = (CheckBoxPreference) findPreference("was_week_ever_set");
-        weekEverSetPref.M0(false);
+        weekEverSetPref.setVisible(false);
         daysOfWeekPref = (MultiSelectListPreference) findPreference("pref_reminder_days_of_week");
 
-        timePref.I0(timePref.a1());
+        timePref.setSummary(timePref.getEntry());
 
         // Entries must be in place before updateDaysSummary, which looks up each stored value's
         // position among them.
@@ -156,12 +156,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // On open, the time and day entries follow the switch's saved state. onReminderToggled
         // keeps them in step afterwards.
-        if (remindPref.S0()) {
-            timePref.x0(true);
-            daysOfWeekPref.x0(true);
+        if (remindPref.isChecked()) {
+            timePref.setEnabled(true);
+            daysOfWeekPref.setEnabled(true);
         } else {
-            timePref.x0(false);
-            daysOfWeekPref.x0(false);
+            timePref.setEnabled(false);
+            daysOfWeekPref.setEnabled(false);
         }
 
         final Preference aboutPref = findPreference("action_about");
@@ -171,9 +171,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         final Preference restorePref = findPreference("action_restore");
         final Preference exportPref = findPreference("action_export");
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(J());
-        weightUnit.I0(prefs.getString("pref_weight_unit_type", ""));
-        realm = Realm.k0();
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        weightUnit.setSummary(prefs.getString("pref_weight_unit_type", ""));
+        realm = Realm.getDefaultInstance();
 
         final Preference colorPreference = findPreference("pref_chart_weight_line_color");
         // Returns false. The colour is saved by the picker callback under the same key, and
@@ -181,16 +181,16 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         colorPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                b_2 colorPickerDialog = new b_2();
-                colorPickerDialog.I2(25);
-                int[] colors = ColorUtil.getColors(Q());
-                colorPickerDialog.G2(colors, prefs.getInt("pref_chart_weight_line_color", l0().getColor(R.color.primary)), false, new Function1<Integer, Unit>() {
+                ColorPickerSheet colorPickerDialog = new ColorPickerSheet();
+                colorPickerDialog.cornerRadius(25);
+                int[] colors = ColorUtil.getColors(getContext());
+                colorPickerDialog.colorPicker(colors, prefs.getInt("pref_chart_weight_line_color", getResources().getColor(R.color.primary)), false, new Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke(Integer color) {
                         prefs.edit().putInt("pref_chart_weight_line_color", color).apply();
                         return null;
                     }
-                }).J2(Y());
+                }).show(getParentFragmentManager());
                 return false;
             }
         });
@@ -220,10 +220,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String index = (String) newValue;
-                CharSequence hours[] = timePref.Z0();
-                timePref.I0(hours[timePref.findIndexOfValue(index)]);
-                alarmReceiver.cancelAlarm(J());
-                alarmReceiver.setAlarm(J(), index);
+                CharSequence hours[] = timePref.getEntries();
+                timePref.setSummary(hours[timePref.findIndexOfValue(index)]);
+                alarmReceiver.cancelAlarm(getActivity());
+                alarmReceiver.rescheduleAlarm(getActivity(), index);
                 return true;
             }
         });
@@ -236,7 +236,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 if (newlySelectedSet.size() > 0) {
                     updateDaysSummary(newlySelectedSet);
                     // Marks the week as set so initDaysOfWeekPref will not reselect every day.
-                    weekEverSetPref.T0(true);
+                    weekEverSetPref.setChecked(true);
                     return true;
                 } else {
                     return false;
@@ -246,19 +246,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private boolean openAbout(Preference preference) {
-        Intent intent = new Intent(J(), AboutActivity.class);
+        Intent intent = new Intent(getActivity(), AboutActivity.class);
         startActivity(intent);
         return true;
     }
 
     private boolean openPrivacyPolicy(Preference preference) {
-        Intent intent = new Intent(J(), PrivacyPolicyActivity.class);
+        Intent intent = new Intent(getActivity(), PrivacyPolicyActivity.class);
         startActivity(intent);
         return true;
     }
 
     private boolean openBugReport(Preference preference) {
-        Intent intent = new Intent(J(), BugReporting.class);
+        Intent intent = new Intent(getActivity(), BugReporting.class);
         startActivity(intent);
         return true;
     }
@@ -268,8 +268,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * string must match the provider's configured authority, or getUriForFile throws.
      */
     private boolean shareBackup(Preference preference) {
-        final File backupJson = DataManager.createBackup(realm, J());
-        Uri fileUri = FileProvider.getUriForFile(J(), "com.example.weighttracker.fileprovider", backupJson);
+        final File backupJson = DataManager.createBackup(realm, getActivity());
+        Uri fileUri = FileProvider.getUriForFile(getActivity(), "com.example.weighttracker.fileprovider", backupJson);
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setData(fileUri);
@@ -280,7 +280,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // With no app to share to, exportByRequestCode writes a second backup and copies it to
         // Downloads.
-        if (sharingIntent.resolveActivity(J().getPackageManager()) != null) {
+        if (sharingIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivityForResult(sharingIntent, 88);
         } else {
             try {
@@ -297,9 +297,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * confirms.
      */
     private boolean confirmRestore(Preference preference) {
-        new AlertDialog.Builder(Q())
-                .setTitle(r0(R.string.warning))
-                .setMessage(r0(R.string.restoreWarning))
+        new AlertDialog.Builder(getContext())
+                .setTitle(getString(R.string.warning))
+                .setMessage(getString(R.string.restoreWarning))
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> onRestoreConfirmed(dialog, which))
                 .setNegativeButton(android.R.string.no, null).show();
@@ -316,18 +316,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private boolean shareExport(Preference preference) {
         File exportFile = null;
         try {
-            exportFile = DataManager.exportCsv(realm, J());
+            exportFile = DataManager.exportCsv(realm, getActivity());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Uri fileUri = FileProvider.getUriForFile(J(), "com.example.weighttracker.fileprovider", exportFile);
+        Uri fileUri = FileProvider.getUriForFile(getActivity(), "com.example.weighttracker.fileprovider", exportFile);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setData(fileUri);
         sharingIntent.setType("text/csv");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        if (sharingIntent.resolveActivity(J().getPackageManager()) != null) {
+        if (sharingIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivityForResult(sharingIntent, 107);
         } else {
             try {
@@ -344,10 +344,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * On confirmation, WipeDataClickListener deletes all Weight rows. Settings rows are kept.
      */
     private boolean confirmWipeData(CheckBoxPreference cp, Preference preference) {
-        cp.T0(false);
-        AlertDialog.Builder alert = new AlertDialog.Builder(J());
-        alert.setTitle(r0(R.string.warning))
-                .setMessage(r0(R.string.really_wipe))
+        cp.setChecked(false);
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+        alert.setTitle(getString(R.string.warning))
+                .setMessage(getString(R.string.really_wipe))
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton(android.R.string.yes, new WipeDataClickListener(this))
                 .setNegativeButton(android.R.string.no, null).show();
@@ -360,13 +360,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     private boolean onReminderToggled(AlarmReceiver alarmReceiver, ListPreference timePref, Preference preference, Object newValue) {
         if ((Boolean) newValue) {
-            alarmReceiver.setAlarm(J(), null);
-            timePref.x0(true);
-            daysOfWeekPref.x0(true);
+            alarmReceiver.enableReminder(getActivity(), null);
+            timePref.setEnabled(true);
+            daysOfWeekPref.setEnabled(true);
         } else {
-            timePref.x0(false);
-            daysOfWeekPref.x0(false);
-            alarmReceiver.cancelAlarm(J());
+            timePref.setEnabled(false);
+            daysOfWeekPref.setEnabled(false);
+            alarmReceiver.cancelAlarm(getActivity());
         }
         return true;
     }
@@ -378,9 +378,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void restoreFromIntent(Intent intent) throws IOException {
         if (intent != null) {
             File tmp;
-            tmp = File.createTempFile("swttemp", "json", J().getCacheDir());
-            InputStream in = J().getContentResolver().openInputStream(intent.getData());
-            a_2.d(in, tmp);
+            tmp = File.createTempFile("swttemp", "json", getActivity().getCacheDir());
+            InputStream in = getActivity().getContentResolver().openInputStream(intent.getData());
+            FileUtils.copyInputStreamToFile(in, tmp);
             Scanner scanner = new Scanner(tmp);
             scanner.toString();
             StringBuilder stringBuilder = new StringBuilder();
@@ -391,17 +391,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
             try {
                 Backup backup = jsonMapper.fromJson(stringBuilder.toString(), Backup.class);
-                realm.a();
+                realm.beginTransaction();
                 // Rows are cleared first, so restore replaces data rather than merging with it.
-                realm.Z(Weight.class).clear();
-                realm.Z(Settings.class).clear();
+                realm.allObjects(Weight.class).clear();
+                realm.allObjects(Settings.class).clear();
                 for (WeightBackup weightBackup : backup.getWeights()) {
-                    Weight weight = realm.h0(Weight.class);
+                    Weight weight = realm.createObject(Weight.class);
                     weight.setWeight(weightBackup.getWeight());
                     weight.setDate(weightBackup.getDate());
                 }
                 for (SettingsBackup settingsBackup : backup.getSettings()) {
-                    Settings setting = realm.h0(Settings.class);
+                    Settings setting = realm.createObject(Settings.class);
                     setting.setKey(settingsBackup.getKey());
                     setting.setValueLong(settingsBackup.getValueLong());
                     setting.setValueFloat(settingsBackup.getValueFloat());
@@ -409,10 +409,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     setting.setValueString(settingsBackup.getValueString());
                     setting.setValueBoolean(settingsBackup.getValueBoolean());
                 }
-                realm.k();
-                Toast.makeText(J(), R.string.restore_data_success, Toast.LENGTH_SHORT).show();
+                realm.commitTransaction();
+                Toast.makeText(getActivity(), R.string.restore_data_success, Toast.LENGTH_SHORT).show();
             } catch (JsonSyntaxException e) {
-                Toast.makeText(J(), R.string.unable_to_restore_data, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.unable_to_restore_data, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -424,9 +424,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void exportByRequestCode(Integer requestCode) throws IOException {
         File file = null;
         if (requestCode.equals(88)) {
-            file = DataManager.createBackup(realm, J());
+            file = DataManager.createBackup(realm, getActivity());
         } else if (requestCode.equals(107)) {
-            file = DataManager.exportCsv(realm, J());
+            file = DataManager.exportCsv(realm, getActivity());
         } else return;
         copyToDownloads(file);
     }
@@ -437,10 +437,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     private void updateDaysSummary(HashSet<String> values) {
         StringBuilder daysSummary = new StringBuilder();
-        CharSequence[] dayNames = daysOfWeekPref.Z0();
+        CharSequence[] dayNames = daysOfWeekPref.getEntries();
         HashSet<String> daysSet;
         if (values == null)
-            daysSet = (HashSet<String>) daysOfWeekPref.b1();
+            daysSet = (HashSet<String>) daysOfWeekPref.getValues();
         else
             daysSet = values;
         // Sorting list positions, not the string values, keeps the summary in display order rather
@@ -455,7 +455,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             daysSummary.append(dayNames[sortedDays.get(i)]);
             daysSummary.append(" ");
         }
-        daysOfWeekPref.I0(daysSummary.toString());
+        daysOfWeekPref.setSummary(daysSummary.toString());
     }
 
     @Override
@@ -471,8 +471,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         String downloadDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         File downloaded = new File(downloadDirPath, file.getName());
         try {
-            a_2.b(file, downloaded);
-            Toast.makeText(J(), R.string.backup_saved_in_download_directory, Toast.LENGTH_SHORT).show();
+            FileUtils.copyFile(file, downloaded);
+            Toast.makeText(getActivity(), R.string.backup_saved_in_download_directory, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -484,10 +484,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void openFilePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("application/json");
-        if (intent.resolveActivity(J().getPackageManager()) != null) {
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivityForResult(intent, 101);
         } else {
-            Toast.makeText(J(), R.string.no_matching_application_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.no_matching_application_found, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -506,11 +506,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         } else if (requestCode == 88) {
             if (resultCode == Activity.RESULT_OK) {
-                Toast.makeText(J(), R.string.backup_data_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.backup_data_success, Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 107) {
             if (resultCode == Activity.RESULT_OK) {
-                Toast.makeText(J(), R.string.export_data_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.export_data_success, Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -521,9 +521,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * runs.
      */
     @Override
-    public void j1() {
-        super.j1();
-        AnalyticsLogger.getInstance().onSettingsScreen(FirebaseAnalytics.getInstance(J()));
-        J().setTitle(R.string.action_settings);
+    public void onResume() {
+        super.onResume();
+        AnalyticsLogger.getInstance().onSettingsScreen(FirebaseAnalytics.getInstance(getActivity()));
+        getActivity().setTitle(R.string.action_settings);
     }
 }

@@ -18,8 +18,8 @@ class WipeDataClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.realm.a();
-        fragment.realm.Z(Weight.class).clear();
-        fragment.realm.k();
+        fragment.realm.beginTransaction();
+        fragment.realm.allObjects(Weight.class).clear();
+        fragment.realm.commitTransaction();
     }
 }

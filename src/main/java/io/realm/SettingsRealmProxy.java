@@ -509,7 +509,7 @@ public class SettingsRealmProxy extends Settings
      * Builds an unmanaged Settings from a managed one. It returns null past maxDepth or for a null
      * input. The cache keeps the shallowest depth at which each object was reached. For example,
      * an object first copied at depth 3 and later reached at depth 1 reuses the cached copy: its
-     * fields are rewritten and cachedDepth drops to 1. If it is reached again at depth 2, the
+     * fields are rewritten and minDepth drops to 1. If it is reached again at depth 2, the
      * cached copy is returned as is.
      */
     public static Settings createDetachedCopy(Settings realmObject, int currentDepth, int maxDepth, Map<RealmObject, CacheData<RealmObject>> cache) {
@@ -519,11 +519,11 @@ public class SettingsRealmProxy extends Settings
         CacheData<RealmObject> cachedObject = cache.get(realmObject);
         Settings unmanagedObject;
         if (cachedObject != null) {
-            if (currentDepth >= cachedObject.cachedDepth) {
+            if (currentDepth >= cachedObject.minDepth) {
                 return (Settings) cachedObject.object;
             } else {
                 unmanagedObject = (Settings) cachedObject.object;
-                cachedObject.cachedDepth = currentDepth;
+                cachedObject.minDepth = currentDepth;
             }
         } else {
             unmanagedObject = new Settings();

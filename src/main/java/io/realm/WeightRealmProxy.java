@@ -19,8 +19,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a7.ColumnInfoBase;
-import a7.RealmProxyObject;
+import realmsupport.ColumnInfoBase;
+import realmsupport.RealmProxyObject;
 
 public class WeightRealmProxy extends Weight
     implements RealmProxyObject {

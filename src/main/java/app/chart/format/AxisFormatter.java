@@ -1,10 +1,10 @@
 package app.chart.format;
 
-import d1.AxisBase;
+import components.YAxis;
 
 /**
  * Turns an axis value into the text shown at that tick.
  */
 public interface AxisFormatter {
-    String format(float value, AxisBase axis);
+    String format(float value, YAxis axis);
 }

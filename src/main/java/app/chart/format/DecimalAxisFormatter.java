@@ -2,7 +2,7 @@ package app.chart.format;
 
 import java.text.DecimalFormat;
 
-import d1.AxisBase;
+import components.YAxis;
 
 public class DecimalAxisFormatter implements AxisFormatter {
     private DecimalFormat decimalFormat;
@@ -24,7 +24,7 @@ public class DecimalAxisFormatter implements AxisFormatter {
     }
 
     @Override
-    public String format(float v, AxisBase axisBase) {
+    public String format(float v, YAxis yAxis) {
         return decimalFormat.format(v);
     }
 }

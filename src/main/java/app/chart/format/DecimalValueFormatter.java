@@ -2,8 +2,8 @@ package app.chart.format;
 
 import java.text.DecimalFormat;
 
-import e1.Entry;
-import l1.ViewPortHandler;
+import data.Entry;
+import viewport.ViewPortHandler;
 
 public class DecimalValueFormatter implements ValueFormatter {
     private DecimalFormat decimalFormat;

@@ -1,7 +1,7 @@
 package app.chart.format;
 
-import e1.LineDataSet;
-import e1.LineData;
+import data.LineDataSet;
+import data.LineData;
 import h1.LineDataProvider;
 
 /**

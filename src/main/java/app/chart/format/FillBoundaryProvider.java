@@ -1,6 +1,6 @@
 package app.chart.format;
 
-import e1.LineDataSet;
+import data.LineDataSet;
 import h1.LineDataProvider;
 
 /**

@@ -1,6 +1,6 @@
 package app.chart.format;
 
-import l1.ViewPortHandler;
+import viewport.ViewPortHandler;
 
 /**
  * Maps a label string and its index to the text shown.

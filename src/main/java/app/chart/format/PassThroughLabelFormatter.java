@@ -1,6 +1,6 @@
 package app.chart.format;
 
-import l1.ViewPortHandler;
+import viewport.ViewPortHandler;
 
 /**
  * Returns each label exactly as given and ignores the index and view port.

@@ -1,7 +1,7 @@
 package app.chart.format;
 
-import e1.Entry;
-import l1.ViewPortHandler;
+import data.Entry;
+import viewport.ViewPortHandler;
 
 /**
  * Turns a plotted value into the text drawn for its entry.

@@ -3,6 +3,7 @@ package com.gmail.makasewicz.maciej.ui.activity;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -17,13 +18,13 @@ import com.gmail.makasewicz.maciej.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import i8.b0_2;
-import i8.c0_2;
-import i8.d0_2;
-import i8.e_2;
-import i8.f_2;
-import i8.y_2;
-import i8.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -99,30 +100,33 @@ public class BugReporting extends AppCompatActivity {
      * The declared checked exceptions are caught by the catch-all in sendReport.
      */
     private void postReport(String senderEmail, String comment, String token) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
-        z_2 client = new z_2();
+        OkHttpClient client = new OkHttpClient();
         // Device details are wrapped in {code:title=device} ... {code} markup after the user's
         // comment.
         String messageBody = comment + newline + "{code:title=device}" + buildDeviceInfo() + "{code}";
-        y_2 mediaType = y_2.f("application/x-www-form-urlencoded");
+        MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
         // Spaces become '+' as in form encoding. The email and comment are inserted otherwise
         // unchanged.
-        c0_2 body = c0_2.c(mediaType, String.format("description=%s&atl_token=%s&fullname=appReporter&email=%s", messageBody.replace(" ", "+"), token, senderEmail));
-        b0_2 request = new b0_2.a_2()
-                .h("https://bugtracker.example/rest/collectors/1.0/template/form/COLLECTOR_ID")
-                .e("POST", body)
-                .a("authority", "bugtracker.example")
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .b();
+        RequestBody body = RequestBody.create(mediaType, String.format("description=%s&atl_token=%s&fullname=appReporter&email=%s", messageBody.replace(" ", "+"), token, senderEmail));
+        // The "bug_report_url" setting points the report at another collector.
+        String collectorUrl = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("bug_report_url", "https://bugtracker.example/rest/collectors/1.0/template/form/COLLECTOR_ID");
+        Request request = new Request.Builder()
+                .url(collectorUrl)
+                .method("POST", body)
+                .addHeader("authority", "bugtracker.example")
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .build();
 
         // Fire and forget: the result of the request is ignored
-        client.w(request).r(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(@NonNull e_2 call, @NonNull d0_2 response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
 
             }
 
             @Override
-            public void a(@NonNull e_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
 
             }
         });

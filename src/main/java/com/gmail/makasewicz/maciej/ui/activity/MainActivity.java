@@ -24,7 +24,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import io.realm.Realm;
 
-import m6.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Main screen: drawer navigation, the weight fragment as default content, the billing component
@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private ActionBarDrawerToggle drawerToggle;
     private BillingManager appComponent;
-    private a_2 subscription;
+    private CompositeDisposable subscription;
 
     private void initServices() {
         DataManager.configureLibrary(this);
@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
      * The subscription is kept so onDestroy can dispose it. Each event only calls ensureReady.
      */
     private void subscribeToEvents() {
-        subscription = new a_2();
-        subscription.b(EventBus.getInstance().subscribe(o -> MainActivity.this.onEventReceived(o)));
+        subscription = new CompositeDisposable();
+        subscription.add(EventBus.getInstance().subscribe(o -> MainActivity.this.onEventReceived(o)));
     }
 
     public BillingManager getAppComponent() {
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (subscription != null) {
-            subscription.d();
+            subscription.dispose();
         }
         super.onDestroy();
     }

@@ -22,12 +22,12 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import app.billing.EntitlementManager;
 import app.billing.EntitlementManager.Plan;
 
-import calendar.YearMonth;
+import java.time.YearMonth;
 
 import chart.EntryData;
 import chart.SwtLineChartRenderer;
@@ -52,11 +52,11 @@ import data.LineDataSet;
 
 import app.binding.FragmentMainBinding;
 
-import dates.DateDiff;
-import dates.DayDate;
-import dates.SimpleDate;
+import org.joda.time.Days;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
-import events.EventBus;
+import app.events.EventBus;
 
 import app.chart.format.AxisFormatter;
 import app.chart.format.LabelFormatter;
@@ -82,16 +82,16 @@ import queries.WeightQueries;
 
 import app.resources2.StyleableIds;
 
-import subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import text.StringUtils;
+import android.text.TextUtils;
 
 import app.core.ColorUtil;
 import app.core.Formats;
 
 import viewport.ViewPortHandler;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 import watchers.GoalTextWatcher;
 import watchers.RecordTextWatcher;
@@ -132,7 +132,7 @@ public class WeightFragment extends Fragment {
 
     private Integer validLabelCount;
 
-    private Subscription eventSubscription;
+    private Disposable eventSubscription;
 
     private void cancelNotification() {
         ((NotificationManager) requireActivity().getSystemService(Activity.NOTIFICATION_SERVICE)).cancel(ColorUtil.NOTIFICATION_ID);
@@ -207,7 +207,7 @@ public class WeightFragment extends Fragment {
         binding.monthlyWeightChart.getXAxis().setValueFormatter(new LabelFormatter() {
             @Override
             public String format(String s, int i, ViewPortHandler viewPortHandler) {
-                if (StringUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(s)) {
                     return "";
                 }
                 // x values are epoch-millisecond strings, as built by the data-set methods. Any
@@ -313,7 +313,7 @@ public class WeightFragment extends Fragment {
         binding.dailyWeightChart.getXAxis().setValueFormatter(new LabelFormatter() {
             @Override
             public String format(String s, int i, ViewPortHandler viewPortHandler) {
-                if (StringUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(s)) {
                     return "";
                 }
                 Long l = Long.valueOf(s);
@@ -368,9 +368,9 @@ public class WeightFragment extends Fragment {
             if (realDates && (i < weights.size() - 1)) {
                 Weight currRecord = weights.get(i);
                 Weight nextRecord = weights.get(i + 1);
-                SimpleDate currRecordDate = new SimpleDate(currRecord.getDate());
-                SimpleDate nextRecordDate = new SimpleDate(nextRecord.getDate());
-                int days = DateDiff.between(currRecordDate, nextRecordDate).getDays();
+                LocalDate currRecordDate = new LocalDate(currRecord.getDate());
+                LocalDate nextRecordDate = new LocalDate(nextRecord.getDate());
+                int days = Days.daysBetween(currRecordDate, nextRecordDate).getDays();
                 // interpolate the days without a record
                 if (days > 1) {
                     // Linear fill between two records. 80 on day 1 and 77 on day 4 give days = 3
@@ -383,7 +383,7 @@ public class WeightFragment extends Fragment {
                         offset++;
                         float value = currRecord.getWeight() + (missingValues * j);
                         yVals1.add(new Entry(value, i + offset, new EntryData(true)));
-                        xVals.add(String.valueOf((new DayDate(currRecord.getDate())).plusDays(j).getMillis()));
+                        xVals.add(String.valueOf((new DateTime(currRecord.getDate())).plusDays(j).getMillis()));
                     }
                 }
             }
@@ -604,11 +604,11 @@ public class WeightFragment extends Fragment {
             Weight currRecord = weights.get(i);
             // pad the first month with the days before the first record
             if (i == 0) {
-                DayDate currRecordDate = new DayDate(currRecord.getDate());
+                DateTime currRecordDate = new DateTime(currRecord.getDate());
                 int offsetEntries = currRecordDate.dayOfMonth().get() - 1;
                 if (offsetEntries > 0) {
                     while (offsetEntries > 0) {
-                        xVals.add(String.valueOf((new DayDate(currRecord.getDate())).minusDays(offsetEntries).getMillis()));
+                        xVals.add(String.valueOf((new DateTime(currRecord.getDate())).minusDays(offsetEntries).getMillis()));
                         offsetEntries--;
                         offset++;
                     }
@@ -620,9 +620,9 @@ public class WeightFragment extends Fragment {
             yVals1.add(new Entry(currRecord.getWeight(), i + offset, new EntryData(false)));
             if (i < weights.size() - 1) {
                 Weight nextRecord = weights.get(i + 1);
-                SimpleDate currRecordDate = new SimpleDate(currRecord.getDate());
-                SimpleDate nextRecordDate = new SimpleDate(nextRecord.getDate());
-                int days = DateDiff.between(currRecordDate, nextRecordDate).getDays();
+                LocalDate currRecordDate = new LocalDate(currRecord.getDate());
+                LocalDate nextRecordDate = new LocalDate(nextRecord.getDate());
+                int days = Days.daysBetween(currRecordDate, nextRecordDate).getDays();
                 // interpolate the days without a record
                 if (days > 1) {
                     float missingValues = (nextRecord.getWeight() - currRecord.getWeight()) / days;
@@ -630,20 +630,20 @@ public class WeightFragment extends Fragment {
                         offset++;
                         float value = currRecord.getWeight() + (missingValues * j);
                         yVals1.add(new Entry(value, i + offset, new EntryData(true)));
-                        xVals.add(String.valueOf((new DayDate(currRecord.getDate())).plusDays(j).getMillis()));
+                        xVals.add(String.valueOf((new DateTime(currRecord.getDate())).plusDays(j).getMillis()));
                     }
                 }
             }
 
             // pad the last month with the days after the last record
             if (i == weights.size() - 1) {
-                DayDate currRecordDate = new DayDate(currRecord.getDate());
+                DateTime currRecordDate = new DateTime(currRecord.getDate());
                 int offsetEntries = currRecordDate.dayOfMonth().get();
                 int days = YearMonth.of(currRecordDate.getYear(), currRecordDate.getMonthOfYear()).lengthOfMonth() - offsetEntries;
                 if (days > 0) {
                     int pos = 1;
                     while (days > pos) {
-                        xVals.add(String.valueOf((new DayDate(currRecord.getDate())).plusDays(pos).getMillis()));
+                        xVals.add(String.valueOf((new DateTime(currRecord.getDate())).plusDays(pos).getMillis()));
                         pos++;
                         offset++;
                     }
@@ -731,7 +731,7 @@ public class WeightFragment extends Fragment {
         // at index 0, which is already the chart's edge.
         for (String val : xVals) {
             long d = Long.parseLong(val);
-            DayDate date = new DayDate(d);
+            DateTime date = new DateTime(d);
             if (date.dayOfMonth().get() == 1 && pos > 0) {
                 LimitLine line = new LimitLine(pos);
                 line.setTextColor(getResources().getColor(R.color.primary_text));
@@ -759,7 +759,7 @@ public class WeightFragment extends Fragment {
             binding.monthlyWeightChartContainer.setVisibility(View.GONE);
             binding.noDataInfo.setVisibility(View.VISIBLE);
         } else {
-            binding.noDataInfo.setVisibility(View.VISIBLE);
+            binding.noDataInfo.setVisibility(View.GONE);
             binding.dailyWeightChartContainer.setVisibility(View.VISIBLE);
         }
         updateChartData(record, action);
@@ -799,7 +799,7 @@ public class WeightFragment extends Fragment {
     }
 
     private void showRecordDialog(RecordAction action) {
-        SimpleDate today = new SimpleDate();
+        LocalDate today = new LocalDate();
         Long todayMillis = today.toDate().getTime();
 
         BottomSheetDialog recordDialog = new BottomSheetDialog(getContext());
@@ -859,9 +859,9 @@ public class WeightFragment extends Fragment {
         DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                // The picker's months start at 0 while SimpleDate's start at 1, mirroring the
+                // The picker's months start at 0 while LocalDate's start at 1, mirroring the
                 // minus one when the picker is opened.
-                SimpleDate recordDate = new SimpleDate(year, monthOfYear + 1, dayOfMonth);
+                LocalDate recordDate = new LocalDate(year, monthOfYear + 1, dayOfMonth);
                 Long millis = recordDate.toDate().getTime();
                 dateInput.setText(Formats.formatDate(millis));
                 dateInputHidden.setText(String.valueOf(millis));
@@ -871,17 +871,17 @@ public class WeightFragment extends Fragment {
         dateInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SimpleDate today = new SimpleDate();
+                LocalDate today = new LocalDate();
                 if (dateInputHidden.getText().length() > 0) {
-                    today = new SimpleDate(Long.valueOf(dateInputHidden.getText().toString()));
+                    today = new LocalDate(Long.valueOf(dateInputHidden.getText().toString()));
                 }
 
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(listener, today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
-                datePickerDialog.K2(WeightQueries.getRecordedDays(realm).toArray(new Calendar[0]));
+                datePickerDialog.setDisabledDays(WeightQueries.getRecordedDays(realm).toArray(new Calendar[0]));
 
                 Calendar maxDateCalendar = Calendar.getInstance();
                 maxDateCalendar.setTimeInMillis(System.currentTimeMillis());
-                datePickerDialog.M2(maxDateCalendar);
+                datePickerDialog.setMaxDate(maxDateCalendar);
                 datePickerDialog.show(getParentFragmentManager(), "Datepickerdialog");
             }
         });
@@ -951,17 +951,17 @@ public class WeightFragment extends Fragment {
         return new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 System.out.println("tab = " + tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 System.out.println("tab = " + tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 showTabContent(tab.getPosition());
             }
         };
@@ -978,7 +978,7 @@ public class WeightFragment extends Fragment {
     }
 
     private void updateCurrentWeightText() {
-        Float current = WeightQueries.getCurrentWeight(realm);
+        Float current = WeightQueries.getLatestWeight(realm);
         binding.weightView.setText(Formats.formatWeight(current, weightUnit));
     }
 
@@ -1007,18 +1007,18 @@ public class WeightFragment extends Fragment {
         // This reads the unit first, because later steps in refreshAllViews format with
         // weightUnit. An unset preference gives an empty unit.
         weightUnit = prefs.getString("pref_weight_unit_type", "");
-        binding.weightLinearLayoutExtended.setText(WeightQueries.formatWeight(WeightQueries.getLatestWeight(realm), weightUnit));
+        binding.textView3.setText(Formats.formatWeight(WeightQueries.getLatestWeight(realm), weightUnit));
         binding.lastChangeView.setText(WeightQueries.formatLastChange(myRecords, weightUnit));
         binding.totalChangeView.setText(WeightQueries.formatTotalChange(myRecords, weightUnit));
         WeightQueries.showMonthChange(realm, binding.thisMonthView, weightFormatter, weightUnit, this);
     }
 
     private void updateChangeText() {
-        Calendar firstDayOfMonth = WeightQueries.getFirstDayOfMonth();
-        Calendar lastDayOfMonth = WeightQueries.getLastDayOfMonth();
+        Calendar firstDayOfMonth = WeightQueries.getFirstDayOfWeek();
+        Calendar lastDayOfMonth = WeightQueries.getLastDayOfWeek();
 
         RealmResults<Weight> weightsBeforeWeek = realm.where(Weight.class)
-                .p("date", firstDayOfMonth.getTimeInMillis())
+                .lessThan("date", firstDayOfMonth.getTimeInMillis())
                 .findAllSorted("date", Sort.DESCENDING);
 
         Weight previousWeekLast = null;
@@ -1030,9 +1030,9 @@ public class WeightFragment extends Fragment {
         RealmResults<Weight> myRecordsThisWeek = realm.where(Weight.class).between("date", firstDayOfMonth.getTimeInMillis(), lastDayOfMonth.getTimeInMillis())
                 .findAllSorted("date", Sort.DESCENDING);
 
-        // Change for the month: the newest record this month minus the first result of the earlier
+        // Change for the week: the newest record this week minus the first result of the earlier
         // query, which is sorted newest first. Without such a result, it is newest minus oldest
-        // within the month when there are at least two records. Otherwise it stays 0.
+        // within the week when there are at least two records. Otherwise it stays 0.
         if (previousWeekLast != null && myRecordsThisWeek.size() > 0) {
             thisWeekChange = myRecordsThisWeek
                     .first().getWeight() - previousWeekLast.getWeight();
@@ -1067,8 +1067,8 @@ public class WeightFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void showGoalDialog() {
@@ -1136,22 +1136,22 @@ public class WeightFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposing here stops onPremiumChanged from reaching the binding once it is set to null.
         eventSubscription.dispose();
         binding = null;
     }
 
     @Override
-    public void c1() {
+    public void onPause() {
         updateFabs();
-        super.c1();
+        super.onPause();
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onResume() {
+        super.onResume();
         requireActivity().setTitle(R.string.weight);
     }
 

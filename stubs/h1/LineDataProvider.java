@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart 2.x's LineDataProvider, kept plain.
+package h1;
+
+import components.YAxis;
+import data.LineData;
+
+/**
+ * What a fill boundary needs to know about a line chart.
+ */
+public interface LineDataProvider {
+    LineData getLineData();
+
+    float getYChartMax();
+
+    float getYChartMin();
+
+    YAxis getAxis(YAxis.AxisDependency dependency);
+}
