@@ -642,7 +642,7 @@ public class WeightFragment extends Fragment {
                 int days = YearMonth.of(currRecordDate.getYear(), currRecordDate.getMonthOfYear()).lengthOfMonth() - offsetEntries;
                 if (days > 0) {
                     int pos = 1;
-                    while (days > pos) {
+                    while (days >= pos) {
                         xVals.add(String.valueOf((new DateTime(currRecord.getDate())).plusDays(pos).getMillis()));
                         pos++;
                         offset++;
