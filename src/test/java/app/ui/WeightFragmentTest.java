@@ -23,6 +23,7 @@ import com.gmail.makasewicz.maciej.R;
 import com.gmail.makasewicz.maciej.model.realm.Weight;
 import com.gmail.makasewicz.maciej.ui.activity.MainActivity;
 import com.gmail.makasewicz.maciej.ui.chart.SwtLineChart;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import data.LineData;
 
@@ -118,7 +119,16 @@ public class WeightFragmentTest {
         assertEquals("", date.getText().toString());
         weight.setText("81");
         assertFalse(ok.isEnabled());
-        date.setText(String.valueOf(new LocalDate().minusDays(1).toDate().getTime()));
+
+        dialog.findViewById(R.id.dateInput).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        LocalDate yesterday = new LocalDate().minusDays(1);
+        assertTrue(picker.isOutOfRange(new LocalDate().getYear(), new LocalDate().getMonthOfYear() - 1, new LocalDate().getDayOfMonth()));
+        assertTrue(picker.isOutOfRange(new LocalDate().plusDays(1).getYear(), new LocalDate().plusDays(1).getMonthOfYear() - 1, new LocalDate().plusDays(1).getDayOfMonth()));
+        picker.onDayOfMonthSelected(yesterday.getYear(), yesterday.getMonthOfYear() - 1, yesterday.getDayOfMonth());
+        picker.notifyOnDateListener();
+        assertEquals(String.valueOf(yesterday.toDate().getTime()), date.getText().toString());
         assertTrue(ok.isEnabled());
         weight.setText("0");
         assertFalse(ok.isEnabled());

@@ -2,6 +2,7 @@ package com.gmail.makasewicz.maciej.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -60,8 +61,7 @@ public class MainActivityTest {
 
         assertTrue(content(activity) instanceof WeightFragment);
         assertEquals(activity.getString(R.string.weight), activity.getTitle().toString());
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertEquals(toolbar, activity.getSupportActionBar() == null ? null : toolbar);
+        assertNotNull(activity.getSupportActionBar());
         assertTrue(activity.findViewById(R.id.no_data_info).isShown());
     }
 
