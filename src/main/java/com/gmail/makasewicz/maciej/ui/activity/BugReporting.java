@@ -151,9 +151,8 @@ public class BugReporting extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Matches on the item title, not its id, so the menu title must be exactly
-        // "send_bug_report".
-        if (item.getTitle().equals("send_bug_report")) {
+        // Matches on the item id: a title can be null or translated.
+        if (item.getItemId() == R.id.send_bug_report) {
             sendReport();
         }
         return super.onOptionsItemSelected(item);
