@@ -72,6 +72,7 @@ public class BugReporting extends AppCompatActivity {
 
         sb.append("Display: ");
         sb.append(Resources.getSystem().getDisplayMetrics().toString());
+        sb.append(newline);
 
         sb.append("Lang:");
         sb.append(Locale.getDefault().getLanguage());
@@ -151,8 +152,9 @@ public class BugReporting extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Matches on the item id: a title can be null or translated.
-        if (item.getItemId() == R.id.send_bug_report) {
+        // Matches on the item title, not its id, so the menu title must be exactly
+        // "send_bug_report".
+        if (item.getTitle().equals("send_bug_report")) {
             sendReport();
         }
         return super.onOptionsItemSelected(item);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.gmail.makasewicz.maciej.R;
@@ -51,7 +52,8 @@ public class BugReportingTest {
         EditText description = activity.findViewById(R.id.descriptionEditText);
         email.setText("user@example.com");
         description.setText("Chart is empty\nafter a restore");
-        shadowOf(activity).clickMenuItem(R.id.send_bug_report);
+        ShadowLooper.idleMainLooper();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.send_bug_report, 0);
         ShadowLooper.idleMainLooper();
         return new EditText[] {email, description};
     }
