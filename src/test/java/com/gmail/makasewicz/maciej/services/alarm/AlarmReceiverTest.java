@@ -1,7 +1,6 @@
 package com.gmail.makasewicz.maciej.services.alarm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.preference.PreferenceManager;
 
 import app.billing.EntitlementManager;
@@ -133,7 +133,9 @@ public class AlarmReceiverTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BottomSheetDialog);
-        assertNotNull(dialog.findViewById(R.id.weightInput));
+        ((EditText) dialog.findViewById(R.id.weightInput)).setText("80");
+        dialog.findViewById(R.id.okButton).performClick();
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test
