@@ -1,8 +1,10 @@
 package app.colorpicker;
 
+import com.gmail.makasewicz.maciej.R;
+
 /**
- * Attribute resource id kept as a constant matching the generated value.
+ * Attribute resource id of the app's outline colour (aapt can't pin an attr to a fixed value).
  */
 public final class ColorPickerAttrIds {
-    public static final int outlineColor = 2130968932;
+    public static final int outlineColor = R.attr.outlineColor;
 }

@@ -108,6 +108,19 @@ public class PremiumFragmentTest {
     }
 
     @Test
+    public void acknowledgedPurchaseIsNotAcknowledgedAgain() throws Exception {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
+        int logged = analytics.getLoggedEventNames().size();
+
+        activity.getAppComponent().onPurchasesUpdated(OK, Collections.singletonList(new Purchase(
+                "{\"productIds\":[\"swt_plus\"],\"purchaseState\":1,\"purchaseToken\":\"tok\",\"acknowledged\":true}", "sig")));
+
+        assertTrue(EntitlementManager.getInstance().hasPlan(EntitlementManager.Plan.PLUS));
+        List<String> events = analytics.getLoggedEventNames();
+        assertEquals(Collections.singletonList("purchase"), events.subList(logged, events.size()));
+    }
+
+    @Test
     public void otherProductOrPendingPurchaseGivesNoPlus() throws Exception {
         activity.getAppComponent().onPurchasesUpdated(OK, Arrays.asList(purchase("swt_pro", 1), purchase("swt_plus", 2)));
         ShadowLooper.idleMainLooper();

@@ -40,6 +40,7 @@ import com.gmail.makasewicz.maciej.ui.activity.AboutActivity;
 import com.gmail.makasewicz.maciej.ui.activity.BugReporting;
 import com.gmail.makasewicz.maciej.ui.activity.MainActivity;
 import com.gmail.makasewicz.maciej.ui.activity.PrivacyPolicyActivity;
+import com.gmail.makasewicz.maciej.ui.chart.SwtLineChart;
 import com.google.android.material.navigation.NavigationView;
 
 import io.realm.Realm;
@@ -203,6 +204,16 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rUS")
+    public void weekdaysStartOnSundayWhereTheWeekDoes() {
+        MultiSelectListPreference days = pref("pref_reminder_days_of_week");
+        assertEquals("Sunday Monday Tuesday Wednesday Thursday Friday Saturday ", days.getSummary().toString());
+
+        assertTrue(days.callChangeListener(new HashSet<>(Arrays.asList("4", "2"))));
+        assertEquals("Monday Wednesday ", days.getSummary().toString());
+    }
+
+    @Test
     public void chartColourSwatchIsStoredAndClosesTheSheet() {
         click("pref_chart_weight_line_color");
         ColorPickerSheet sheet = (ColorPickerSheet) activity.getSupportFragmentManager().findFragmentByTag("ColorPickerSheet");
@@ -218,6 +229,10 @@ public class SettingsFragmentTest {
 
         assertEquals(colors[2], PreferenceManager.getDefaultSharedPreferences(activity).getInt("pref_chart_weight_line_color", 0));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ColorPickerSheet"));
+        ((NavigationView) activity.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.nav_weight, 0);
+        ShadowLooper.idleMainLooper();
+        SwtLineChart chart = activity.findViewById(R.id.dailyWeightChart);
+        assertEquals(colors[2], chart.getLineData().getDataSetByIndex(0).getColor());
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.gmail.makasewicz.maciej.ui.activity.MainActivity;
 import com.gmail.makasewicz.maciej.ui.chart.SwtLineChart;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import components.YAxis;
+
 import data.LineData;
 
 import highlight.Highlight;
@@ -182,6 +184,9 @@ public class WeightFragmentTest {
         assertEquals("-5.0 kg", text(R.id.totalChangeView));
         assertEquals("-5.0 kg", text(R.id.thisMonthView));
         assertEquals("-5.0 kg", text(R.id.thisWeekView));
+        YAxis axis = chart(R.id.dailyWeightChart).getAxisLeft();
+        assertEquals(90f, axis.getAxisMaximum(), 0.001);
+        assertEquals(75f, axis.getAxisMinimum(), 0.001);
     }
 
     @Test
