@@ -197,27 +197,12 @@ public class LineChart extends View implements LineDataProvider {
         invalidate();
     }
 
-    /**
-     * The current selection, or null when nothing is selected.
-     */
-    public Highlight[] getHighlighted() {
-        return highlighted;
-    }
-
     public void setMarkerView(MarkerView markerView) {
         this.markerView = markerView;
     }
 
-    public MarkerView getMarkerView() {
-        return markerView;
-    }
-
     public void setRenderer(LineChartRenderer renderer) {
         this.renderer = renderer;
-    }
-
-    public LineChartRenderer getRenderer() {
-        return renderer;
     }
 
     public void setDescription(String description) {
@@ -230,10 +215,6 @@ public class LineChart extends View implements LineDataProvider {
 
     public void setTouchEnabled(boolean enabled) {
         this.touchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setScaleEnabled(boolean enabled) {

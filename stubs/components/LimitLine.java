@@ -13,10 +13,6 @@ public class LimitLine extends ComponentBase {
         this.limit = limit;
     }
 
-    public float getLimit() {
-        return limit;
-    }
-
     public void setLineWidth(float width) {
         this.lineWidth = width;
     }

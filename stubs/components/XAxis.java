@@ -31,8 +31,4 @@ public class XAxis extends AxisBase {
     public void setValueFormatter(LabelFormatter formatter) {
         this.valueFormatter = formatter;
     }
-
-    public LabelFormatter getValueFormatter() {
-        return valueFormatter;
-    }
 }

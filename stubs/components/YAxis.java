@@ -23,10 +23,6 @@ public class YAxis extends AxisBase {
         this.valueFormatter = formatter;
     }
 
-    public AxisFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void setAxisMaximum(float max) {
         this.axisMaximum = max;
     }

@@ -46,10 +46,6 @@ public class LineDataSet {
         return yVals.size();
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     /**
      * The entry whose x index is exactly xIndex, or null when there is none.
      */
@@ -163,10 +159,6 @@ public class LineDataSet {
 
     public void setValueFormatter(ValueFormatter formatter) {
         this.valueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setHighlightEnabled(boolean enabled) {
