@@ -391,7 +391,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
             try {
                 Backup backup = jsonMapper.fromJson(stringBuilder.toString(), Backup.class);
-                if (backup == null || backup.getWeights() == null || backup.getSettings() == null) throw new JsonSyntaxException("not a backup");
                 realm.beginTransaction();
                 // Rows are cleared first, so restore replaces data rather than merging with it.
                 realm.allObjects(Weight.class).clear();

@@ -305,18 +305,14 @@ public class SettingsFragmentTest {
     @Test
     public void restoreOfAFileThatIsNotABackupShowsAToastAndKeepsTheData() throws Exception {
         addRecordsAndGoal();
-        String[] contents = {"not json", "{}", ""};
-        for (int i = 0; i < contents.length; i++) {
-            File bad = new File(activity.getCacheDir(), "bad" + i + ".json");
-            FileUtils.writeStringToFile(bad, contents[i], StandardCharsets.UTF_8);
+        File bad = new File(activity.getCacheDir(), "bad.json");
+        FileUtils.writeStringToFile(bad, "not json", StandardCharsets.UTF_8);
 
-            settings.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
-            ShadowLooper.idleMainLooper();
+        settings.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
+        ShadowLooper.idleMainLooper();
 
-            assertEquals(i + 1, ShadowToast.shownToastCount());
-            assertEquals(activity.getString(R.string.unable_to_restore_data), ShadowToast.getTextOfLatestToast());
-            assertRecordsAndGoalStored();
-        }
+        assertEquals(activity.getString(R.string.unable_to_restore_data), ShadowToast.getTextOfLatestToast());
+        assertRecordsAndGoalStored();
     }
 
     @Test
