@@ -34,6 +34,10 @@ public abstract class AxisBase extends ComponentBase {
         limitLines.add(line);
     }
 
+    public void removeAllLimitLines() {
+        limitLines.clear();
+    }
+
     /**
      * The lines in the order they were added; the list is live, not a copy.
      */

@@ -245,6 +245,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
+
     private boolean openAbout(Preference preference) {
         Intent intent = new Intent(getActivity(), AboutActivity.class);
         startActivity(intent);
@@ -319,6 +325,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             exportFile = DataManager.exportCsv(realm, getActivity());
         } catch (IOException e) {
             e.printStackTrace();
+            return true;
         }
         Uri fileUri = FileProvider.getUriForFile(getActivity(), "com.example.weighttracker.fileprovider", exportFile);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -384,13 +391,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             Scanner scanner = new Scanner(tmp);
             scanner.toString();
             StringBuilder stringBuilder = new StringBuilder();
-            // Tokens are joined with no separator, so all whitespace is removed before parsing:
-            // {"a": 1} becomes {"a":1}.
-            while (scanner.hasNext()) {
-                stringBuilder.append(scanner.next());
+            // Lines are joined as read, so whitespace inside string values stays.
+            while (scanner.hasNextLine()) {
+                stringBuilder.append(scanner.nextLine()).append('\n');
             }
+            scanner.close();
             try {
                 Backup backup = jsonMapper.fromJson(stringBuilder.toString(), Backup.class);
+                // An empty file parses to null.
+                if (backup == null) {
+                    Toast.makeText(getActivity(), R.string.unable_to_restore_data, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 realm.beginTransaction();
                 // Rows are cleared first, so restore replaces data rather than merging with it.
                 realm.allObjects(Weight.class).clear();
@@ -503,6 +515,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 restoreFromIntent(data);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), R.string.unable_to_restore_data, Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 88) {
             if (resultCode == Activity.RESULT_OK) {

@@ -725,7 +725,8 @@ public class WeightFragment extends Fragment {
         }
         binding.monthlyWeightChart.getXAxis().resetLabelsToSkip();
         binding.monthlyWeightChart.getXAxis().setAvoidFirstLastClipping(true);
-        // dashed line at the start of every month
+        // dashed line at the start of every month, replacing those of the previous data
+        binding.monthlyWeightChart.getXAxis().removeAllLimitLines();
         int pos = 0;
         // x values are millisecond strings. A dashed limit line marks each first-of-month, except
         // at index 0, which is already the chart's edge.
@@ -1140,6 +1141,7 @@ public class WeightFragment extends Fragment {
         super.onDestroyView();
         // Disposing here stops onPremiumChanged from reaching the binding once it is set to null.
         eventSubscription.dispose();
+        realm.close();
         binding = null;
     }
 
@@ -1165,6 +1167,7 @@ public class WeightFragment extends Fragment {
         defaultLineColor = ta.getColor(6, getResources().getColor(R.color.primary));
         goalLineColor = ta.getColor(0, getResources().getColor(R.color.accent));
         axisTextColor = ta.getColor(2, getResources().getColor(R.color.icons));
+        ta.recycle();
         // obtain realm instance
         realm = Realm.getDefaultInstance();
 

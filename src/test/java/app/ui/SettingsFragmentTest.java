@@ -279,6 +279,9 @@ public class SettingsFragmentTest {
     @Test
     public void restoreFromABackupFileBringsTheRecordsAndGoalBack() {
         addRecordsAndGoal();
+        realm.beginTransaction();
+        WeightQueries.getGoal(realm).setValueString("summer goal");
+        realm.commitTransaction();
         File backup = DataManager.createBackup(realm, activity);
         realm.beginTransaction();
         realm.allObjects(Weight.class).clear();
@@ -299,20 +302,28 @@ public class SettingsFragmentTest {
         ShadowLooper.idleMainLooper();
 
         assertRecordsAndGoalStored();
+        assertEquals("summer goal", WeightQueries.getGoal(realm).getValueString());
         assertEquals(activity.getString(R.string.restore_data_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void restoreOfAFileThatIsNotABackupShowsAToastAndKeepsTheData() throws Exception {
         addRecordsAndGoal();
-        File bad = new File(activity.getCacheDir(), "bad.json");
-        FileUtils.writeStringToFile(bad, "not json", StandardCharsets.UTF_8);
+        // Bad JSON, an empty file, and a file that cannot be opened.
+        String[] contents = {"not json", "", null};
+        for (int i = 0; i < contents.length; i++) {
+            File bad = new File(activity.getCacheDir(), "bad" + i + ".json");
+            if (contents[i] != null) {
+                FileUtils.writeStringToFile(bad, contents[i], StandardCharsets.UTF_8);
+            }
 
-        settings.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
-        ShadowLooper.idleMainLooper();
+            settings.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
+            ShadowLooper.idleMainLooper();
 
-        assertEquals(activity.getString(R.string.unable_to_restore_data), ShadowToast.getTextOfLatestToast());
-        assertRecordsAndGoalStored();
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals(activity.getString(R.string.unable_to_restore_data), ShadowToast.getTextOfLatestToast());
+            assertRecordsAndGoalStored();
+        }
     }
 
     @Test
@@ -323,5 +334,12 @@ public class SettingsFragmentTest {
 
         List<String> lines = FileUtils.readLines(downloaded(".csv"), StandardCharsets.UTF_8);
         assertEquals(Arrays.asList("2024-01-01,80.5", "2024-01-02,80.0", "2024-01-03,79.5"), lines);
+
+        // With the cache folder unusable the export fails, and the screen stays.
+        File cache = activity.getCacheDir();
+        FileUtils.deleteDirectory(cache);
+        FileUtils.writeStringToFile(cache, "", StandardCharsets.UTF_8);
+        click("action_export");
+        downloaded(".csv");
     }
 }

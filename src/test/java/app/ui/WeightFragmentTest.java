@@ -209,8 +209,9 @@ public class WeightFragmentTest {
     @Test
     public void monthChartPadsWholeMonthsAndMarksEachNewMonth() {
         store(40, 85f);
-        store(0, 80f);
+        store(1, 80f);
         start();
+        saveRecord(activity.findViewById(R.id.addFab), "79");
 
         LineData monthly = chart(R.id.monthlyWeightChart).getLineData();
         LocalDate first = new LocalDate().minusDays(40);

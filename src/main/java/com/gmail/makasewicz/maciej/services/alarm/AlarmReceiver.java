@@ -151,7 +151,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         boolean hasWeightToday = false;
         // Walks entries newest first and stops at the first one dated today. Dates are compared as
         // yyyyMMdd strings in the default time zone.
-        RealmResults<Weight> results = Realm.getDefaultInstance().where(Weight.class).findAllSorted("date", Sort.DESCENDING);
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Weight> results = realm.where(Weight.class).findAllSorted("date", Sort.DESCENDING);
         for (Weight oneResult : results) {
             if (!dateFormat.format(oneResult.getDate()).equals(dateFormat.format(System.currentTimeMillis()))) {
                 continue;
@@ -159,6 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             hasWeightToday = true;
             break;
         }
+        realm.close();
         // Remind only on the selected days and only if no weight was entered today
         Set<String> defaultDaysOfWeek = new HashSet<>();
         Set<String> daysOfWeek = preferences.getStringSet("pref_reminder_days_of_week", defaultDaysOfWeek);

@@ -104,11 +104,10 @@ public class BugReporting extends AppCompatActivity {
         OkHttpClient client = new OkHttpClient();
         // Device details are wrapped in {code:title=device} ... {code} markup after the user's
         // comment.
-        String messageBody = comment + newline + "{code:title=device}" + buildDeviceInfo() + "{code}";
+        String messageBody = URLEncoder.encode(comment) + newline + "{code:title=device}" + buildDeviceInfo() + "{code}";
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
-        // Spaces become '+' as in form encoding. The email and comment are inserted otherwise
-        // unchanged.
-        RequestBody body = RequestBody.create(mediaType, String.format("description=%s&atl_token=%s&fullname=appReporter&email=%s", messageBody.replace(" ", "+"), token, senderEmail));
+        // The email and comment are form-encoded, and the device details' spaces become '+'.
+        RequestBody body = RequestBody.create(mediaType, String.format("description=%s&atl_token=%s&fullname=appReporter&email=%s", messageBody.replace(" ", "+"), token, URLEncoder.encode(senderEmail)));
         // The "bug_report_url" setting points the report at another collector.
         String collectorUrl = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("bug_report_url", "https://bugtracker.example/rest/collectors/1.0/template/form/COLLECTOR_ID");

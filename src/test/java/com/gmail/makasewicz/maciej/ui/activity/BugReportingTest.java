@@ -51,7 +51,7 @@ public class BugReportingTest {
         EditText email = activity.findViewById(R.id.emailEditText);
         EditText description = activity.findViewById(R.id.descriptionEditText);
         email.setText("user@example.com");
-        description.setText("Chart is empty\nafter a restore");
+        description.setText("Chart is empty & 1+1=2\nafter a restore");
         ShadowLooper.idleMainLooper();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.send_bug_report, 0);
         ShadowLooper.idleMainLooper();
@@ -86,7 +86,7 @@ public class BugReportingTest {
             assertEquals(1, requests.size());
             String request = URLDecoder.decode(requests.get(0), "UTF-8");
             assertTrue(request, request.startsWith("POST application/x-www-form-urlencoded"));
-            assertTrue(request, request.contains(" description=Chart is empty\nafter a restore"));
+            assertTrue(request, request.contains(" description=Chart is empty & 1+1=2\nafter a restore"));
             assertTrue(request, request.contains("{code:title=device}"));
             assertTrue(request, request.contains("email=user@example.com"));
             assertSentMessageAndClearedForm(activity, fields);
