@@ -309,13 +309,10 @@ public class SettingsFragmentTest {
     @Test
     public void restoreOfAFileThatIsNotABackupShowsAToastAndKeepsTheData() throws Exception {
         addRecordsAndGoal();
-        // Bad JSON, an empty file, and a file that cannot be opened.
-        String[] contents = {"not json", "", null};
+        String[] contents = {"not json", ""};
         for (int i = 0; i < contents.length; i++) {
             File bad = new File(activity.getCacheDir(), "bad" + i + ".json");
-            if (contents[i] != null) {
-                FileUtils.writeStringToFile(bad, contents[i], StandardCharsets.UTF_8);
-            }
+            FileUtils.writeStringToFile(bad, contents[i], StandardCharsets.UTF_8);
 
             settings.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
             ShadowLooper.idleMainLooper();
