@@ -398,11 +398,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             scanner.close();
             try {
                 Backup backup = jsonMapper.fromJson(stringBuilder.toString(), Backup.class);
-                // An empty file parses to null.
-                if (backup == null) {
-                    Toast.makeText(getActivity(), R.string.unable_to_restore_data, Toast.LENGTH_SHORT).show();
-                    return;
-                }
+                // An empty file parses to null and takes the same error path as bad JSON.
+                if (backup == null) throw new JsonSyntaxException("empty file");
                 realm.beginTransaction();
                 // Rows are cleared first, so restore replaces data rather than merging with it.
                 realm.allObjects(Weight.class).clear();
