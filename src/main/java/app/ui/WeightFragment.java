@@ -80,8 +80,6 @@ import marker.SelectedMarkerView;
 
 import queries.WeightQueries;
 
-import app.resources2.StyleableIds;
-
 import io.reactivex.disposables.Disposable;
 
 import android.text.TextUtils;
@@ -240,16 +238,16 @@ public class WeightFragment extends Fragment {
             binding.dailyWeightChart.setVisibleXRangeMaximum(isRealDatesEnabled() ? 12 : 9);
             binding.dailyWeightChart.highlightValues(null);
             YAxis leftAxis = binding.dailyWeightChart.getAxisLeft();
-            // minWeight is the top of the data range, so this is a fifth of the span, never less
-            // than 5. Records from 70 to 90 give 20 / 5 = 4, raised to 5, so the axis runs from 65
-            // to 95. Records from 50 to 100 give 10 and an axis from 40 to 110.
-            float padding = (minWeight - maxWeight) / 5;
+            // A fifth of the span, never less than 5. Records from 70 to 90 give 20 / 5 = 4, raised
+            // to 5, so the axis runs from 65 to 95. Records from 50 to 100 give 10 and an axis from
+            // 40 to 110.
+            float padding = (maxWeight - minWeight) / 5;
             if (padding <= 5) {
                 padding = 5f;
             }
 
-            leftAxis.setAxisMaximum(minWeight + padding);
-            leftAxis.setAxisMinimum(maxWeight - padding);
+            leftAxis.setAxisMaximum(maxWeight + padding);
+            leftAxis.setAxisMinimum(minWeight - padding);
             leftAxis.setStartAtZero(false);
 
             // A full refresh (no action) with at least nine x values scrolls to the newest end.
@@ -486,20 +484,18 @@ public class WeightFragment extends Fragment {
         RealmResults<Weight> result = WeightQueries.getWeights(realm);
 
         if (result.size() > 0) {
-            // Both fields hold the extremes in swapped order: minWeight takes the heaviest record
-            // and maxWeight the lightest. Every axis calculation below relies on that order.
-            minWeight = (Float) realm.where(Weight.class).max("weight");
-            maxWeight = (Float) realm.where(Weight.class).min("weight");
+            maxWeight = (Float) realm.where(Weight.class).max("weight");
+            minWeight = (Float) realm.where(Weight.class).min("weight");
             Settings goal = WeightQueries.getGoal(realm);
             // The goal widens the range so its dashed line stays inside the axis. A goal above the
-            // heaviest record raises minWeight, and one below the lightest lowers maxWeight. With
+            // heaviest record raises maxWeight, and one below the lightest lowers minWeight. With
             // records from 70 to 90 and a goal of 65, the range becomes 65 to 90.
             if (goal != null && goal.getValueFloat() != null) {
-                if (minWeight < goal.getValueFloat()) {
-                    minWeight = goal.getValueFloat();
-                }
-                if (maxWeight > goal.getValueFloat()) {
+                if (maxWeight < goal.getValueFloat()) {
                     maxWeight = goal.getValueFloat();
+                }
+                if (minWeight > goal.getValueFloat()) {
+                    minWeight = goal.getValueFloat();
                 }
             }
         } else {
@@ -712,15 +708,14 @@ public class WeightFragment extends Fragment {
         if (WeightQueries.getWeights(realm).size() > 0) {
             binding.monthlyWeightChart.highlightValues(null);
             YAxis leftAxis = binding.monthlyWeightChart.getAxisLeft();
-            // Same padding as the daily chart: a fifth of the span between the swapped extremes,
-            // at least 5 on each side.
-            float padding = (minWeight - maxWeight) / 5;
+            // Same padding as the daily chart: a fifth of the span, at least 5 on each side.
+            float padding = (maxWeight - minWeight) / 5;
             if (padding <= 5) {
                 padding = 5f;
             }
 
-            leftAxis.setAxisMaximum(minWeight + padding);
-            leftAxis.setAxisMinimum(maxWeight - padding);
+            leftAxis.setAxisMaximum(maxWeight + padding);
+            leftAxis.setAxisMinimum(minWeight - padding);
             leftAxis.setStartAtZero(false);
         }
         binding.monthlyWeightChart.getXAxis().resetLabelsToSkip();
@@ -1163,10 +1158,10 @@ public class WeightFragment extends Fragment {
 
         rootView = view;
         // Theme colors are read before applyPremiumVisibility builds the charts that use them.
-        TypedArray ta = requireActivity().getTheme().obtainStyledAttributes(StyleableIds.chartColorAttrs);
-        defaultLineColor = ta.getColor(6, getResources().getColor(R.color.primary));
-        goalLineColor = ta.getColor(0, getResources().getColor(R.color.accent));
-        axisTextColor = ta.getColor(2, getResources().getColor(R.color.icons));
+        TypedArray ta = requireActivity().getTheme().obtainStyledAttributes(R.styleable.ChartColors);
+        defaultLineColor = ta.getColor(R.styleable.ChartColors_chartLineColor, getResources().getColor(R.color.primary));
+        goalLineColor = ta.getColor(R.styleable.ChartColors_chartGoalLineColor, getResources().getColor(R.color.accent));
+        axisTextColor = ta.getColor(R.styleable.ChartColors_chartAxisTextColor, getResources().getColor(R.color.icons));
         ta.recycle();
         // obtain realm instance
         realm = Realm.getDefaultInstance();
