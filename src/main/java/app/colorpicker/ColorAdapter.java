@@ -12,17 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ColorUtil;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-
-import kotlin.reflect.KProperty;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Lists color swatches for the picker sheet. With hasNoColor set, a "no color" row sits at index 0
@@ -82,33 +77,16 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
         private final Lazy checkDrawable;
         private final Lazy noColorDrawable;
 
-        static final /* synthetic */ KProperty[] drawableProperties;
-
-        static {
-            drawableProperties = new KProperty[]{
-                    Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ColorViewHolder.class), "circle", "getCircle()Landroid/graphics/drawable/Drawable;")),
-                    Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ColorViewHolder.class), "check", "getCheck()Landroid/graphics/drawable/Drawable;")),
-                    Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ColorViewHolder.class), "noColor", "getNoColor()Landroid/graphics/drawable/Drawable;"))
-            };
-        }
-
-
         private final Drawable getCircleDrawable() {
-            Lazy lazy = circleDrawable;
-            KProperty kProperty = drawableProperties[0];
-            return (Drawable) lazy.getValue();
+            return (Drawable) circleDrawable.getValue();
         }
 
         private final Drawable getCheckDrawable() {
-            Lazy lazy = checkDrawable;
-            KProperty kProperty = drawableProperties[1];
-            return (Drawable) lazy.getValue();
+            return (Drawable) checkDrawable.getValue();
         }
 
         private final Drawable getNoColorDrawable() {
-            Lazy lazy = noColorDrawable;
-            KProperty kProperty = drawableProperties[2];
-            return (Drawable) lazy.getValue();
+            return (Drawable) noColorDrawable.getValue();
         }
 
         public ColorViewHolder(View itemView) {
@@ -141,27 +119,21 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
         }
 
         private final void bindColor(int color) {
-            ImageView colorSelected = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
+            ImageView colorSelected = this.itemView.findViewById(ColorPickerViewIds.colorSelected);
             Intrinsics.checkNotNullExpressionValue(colorSelected, "itemView.colorSelected");
-            Integer num = selectedColor;
-            // 0 is VISIBLE and 8 is GONE. The check shows only when selectedColor is non-null and
-            // equals this color.
-            colorSelected.setVisibility(!(num != null && (num = selectedColor) != null && num.intValue() == color) ? 8 : 0);
-            ((ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected)).setImageResource(ColorPickerDrawableIds.checkIcon);
+            // The check shows only when selectedColor is non-null and equals this color.
+            colorSelected.setVisibility(!(selectedColor != null && selectedColor.intValue() == color) ? View.GONE : View.VISIBLE);
+            colorSelected.setImageResource(ColorPickerDrawableIds.checkIcon);
             // When isColorDark reports true, the check is tinted white; otherwise it is tinted
             // black.
             if (ColorUtil.isColorDark(color)) {
-                ImageView colorSelected3 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.checkNotNullExpressionValue(colorSelected3, "itemView.colorSelected");
                 Context context = this.itemView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-                colorSelected3.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColor(context, android.R.color.white)));
+                colorSelected.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColor(context, android.R.color.white)));
             } else {
-                ImageView colorSelected4 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.checkNotNullExpressionValue(colorSelected4, "itemView.colorSelected");
                 Context context = this.itemView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-                colorSelected4.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColor(context, android.R.color.black)));
+                colorSelected.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColor(context, android.R.color.black)));
             }
             ((ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelectedCircle))
                     .setImageTintList(ColorStateList.valueOf(color));
@@ -172,34 +144,25 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
          * icon otherwise.
          */
         private final void bindNoColor() {
-            Integer num = selectedColor;
+            ImageView colorSelected = this.itemView.findViewById(ColorPickerViewIds.colorSelected);
+            Intrinsics.checkNotNullExpressionValue(colorSelected, "itemView.colorSelected");
             // -1 marks the "no color" choice as selected
-            if (num != null && num.intValue() == -1) {
-                ImageView colorSelected = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.checkNotNullExpressionValue(colorSelected, "itemView.colorSelected");
-                colorSelected.setVisibility(0);
-                ImageView colorSelected2 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.checkNotNullExpressionValue(colorSelected2, "itemView.colorSelected");
-                colorSelected2.setImageDrawable(getCheckDrawable());
+            if (selectedColor != null && selectedColor.intValue() == -1) {
+                colorSelected.setVisibility(View.VISIBLE);
+                colorSelected.setImageDrawable(getCheckDrawable());
             } else {
-                ImageView colorSelected3 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.checkNotNullExpressionValue(colorSelected3, "itemView.colorSelected");
-                colorSelected3.setVisibility(0);
-                ImageView colorSelected4 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelected);
-                Intrinsics.checkNotNullExpressionValue(colorSelected4, "itemView.colorSelected");
-                colorSelected4.setImageDrawable(getNoColorDrawable());
+                colorSelected.setVisibility(View.VISIBLE);
+                colorSelected.setImageDrawable(getNoColorDrawable());
             }
 
             // Sets the circle background and the outlineColor tint. This replaces any swatch tint
             // left from a recycled color row.
-            ImageView imageView = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelectedCircle);
+            ImageView imageView = this.itemView.findViewById(ColorPickerViewIds.colorSelectedCircle);
             Intrinsics.checkNotNullExpressionValue(imageView, "itemView.colorSelectedCircle");
             imageView.setBackground(getCircleDrawable());
-            ImageView imageView2 = (ImageView) this.itemView.findViewById(ColorPickerViewIds.colorSelectedCircle);
-            Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.colorSelectedCircle");
             Context context = this.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-            imageView2.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColorAttr(context, ColorPickerAttrIds.outlineColor)));
+            imageView.setImageTintList(ColorStateList.valueOf(ColorUtil.resolveColorAttr(context, ColorPickerAttrIds.outlineColor)));
         }
 
         /**
@@ -226,33 +189,27 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
         @Override
         public void onClick(View v) {
             // Reports the picked color, or -1 for the no-color row, before the sheet is touched.
-            Function1<Integer, Unit> function1;
-            Unit unit;
             // with "no color" enabled, position 0 is that entry and reports -1
             if (hasNoColor) {
                 if (getAdapterPosition() == 0) {
-                    function1 = onColorSelected;
-                    if (function1 != null) {
-                        unit = (Unit) function1.invoke(-1);
+                    if (onColorSelected != null) {
+                        onColorSelected.invoke(-1);
                     }
                 } else {
-                    function1 = onColorSelected;
-                    if (function1 != null) {
-                        unit = (Unit) function1.invoke(colors[getAdapterPosition() - 1]);
+                    if (onColorSelected != null) {
+                        onColorSelected.invoke(colors[getAdapterPosition() - 1]);
                     }
                 }
             } else {
-                function1 = onColorSelected;
-                if (function1 != null) {
-                    unit = (Unit) function1.invoke(colors[getAdapterPosition()]);
+                if (onColorSelected != null) {
+                    onColorSelected.invoke(colors[getAdapterPosition()]);
                 }
             }
 
             // dismiss() is called on the sheet only after the callback has run, and only when a sheet
             // was given.
-            BottomSheetDialogFragment sheet = bottomSheet;
-            if (sheet != null) {
-                sheet.dismiss();
+            if (bottomSheet != null) {
+                bottomSheet.dismiss();
             }
         }
     }
