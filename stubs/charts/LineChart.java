@@ -13,7 +13,7 @@ import components.XAxis;
 import components.YAxis;
 import data.Entry;
 import data.LineData;
-import h1.LineDataProvider;
+import dataprovider.LineDataProvider;
 import highlight.Highlight;
 import listener.OnChartValueSelectedListener;
 import renderer.LineChartRenderer;

@@ -2,9 +2,8 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.v2_2;
-
-import g3.EventListener;
+import com.google.android.gms.internal.measurement.EventListener;
+import com.google.android.gms.internal.measurement.MeasurementService;
 
 import java.util.List;
 import java.util.Map;
@@ -14,40 +13,40 @@ import java.util.Map;
  * state of its own.
  */
 public class AnalyticsBridge {
-    private final v2_2 service;
+    private final MeasurementService service;
 
-    public AnalyticsBridge(v2_2 service) {
+    public AnalyticsBridge(MeasurementService service) {
         this.service = service;
     }
 
     public void logEvent(String origin, String name, Bundle bundle) {
-        service.D(origin, name, bundle);
+        service.logEvent(origin, name, bundle);
     }
 
     public List<Bundle> getConditionalUserProperties(String origin, String name) {
-        return service.x(origin, name);
+        return service.getConditionalUserProperties(origin, name);
     }
 
     public int getMaxUserProperties(String origin) {
-        return service.m(origin);
+        return service.getMaxUserProperties(origin);
     }
 
     public Map<String, Object> getUserProperties(String origin, String name, boolean global) {
-        return service.y(origin, name, global);
+        return service.getUserProperties(origin, name, global);
     }
 
     public void setUserProperty(String origin, String name, Bundle bundle) {
-        service.G(origin, name, bundle);
+        service.setUserProperty(origin, name, bundle);
     }
 
     public void registerListener(AnalyticsListener listener) {
-        service.b(listener);
+        service.registerListener(listener);
     }
 
-    public void setConditionalUserProperty(Bundle bundle) { service.c(bundle); }
+    public void setConditionalUserProperty(Bundle bundle) { service.setConditionalUserProperty(bundle); }
 
-    public final void setDataCollectionEnabled(boolean z) {
-        service.e(z);
+    public final void setDataCollectionEnabled(boolean enabled) {
+        service.setDataCollectionEnabled(enabled);
     }
 
     /**

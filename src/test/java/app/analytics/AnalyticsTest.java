@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.gmail.makasewicz.maciej.R;
 import com.gmail.makasewicz.maciej.ui.activity.MainActivity;
-import com.google.android.gms.internal.measurement.v2_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -42,7 +42,7 @@ public class AnalyticsTest {
 
     @Test
     public void bridgeRoundTripsAUserProperty() {
-        AnalyticsBridge bridge = new AnalyticsBridge(new v2_2());
+        AnalyticsBridge bridge = new AnalyticsBridge(new MeasurementService());
         Bundle plan = new Bundle();
         plan.putString("value", "plus");
         bridge.setUserProperty("app", "plan", plan);
@@ -54,7 +54,7 @@ public class AnalyticsTest {
 
     @Test
     public void loggedEventReachesListenersOnlyWhileCollecting() {
-        AnalyticsBridge bridge = new AnalyticsBridge(new v2_2());
+        AnalyticsBridge bridge = new AnalyticsBridge(new MeasurementService());
         List<String> heard = new ArrayList<>();
         bridge.registerListener((origin, name, params, time) -> heard.add(origin + "/" + name + "/" + params.getInt("kg")));
         Bundle params = new Bundle();

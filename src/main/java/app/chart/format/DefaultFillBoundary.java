@@ -2,7 +2,7 @@ package app.chart.format;
 
 import data.LineDataSet;
 import data.LineData;
-import h1.LineDataProvider;
+import dataprovider.LineDataProvider;
 
 /**
  * Picks the y value that a line's filled area runs toward.

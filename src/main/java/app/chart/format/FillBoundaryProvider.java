@@ -1,7 +1,7 @@
 package app.chart.format;
 
 import data.LineDataSet;
-import h1.LineDataProvider;
+import dataprovider.LineDataProvider;
 
 /**
  * Supplies the y value at which a data set's fill ends.

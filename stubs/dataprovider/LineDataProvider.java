@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 2.x's LineDataProvider, kept plain.
-package h1;
+package dataprovider;
 
 import components.YAxis;
 import data.LineData;

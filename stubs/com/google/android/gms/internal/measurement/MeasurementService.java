@@ -1,16 +1,14 @@
-// Stand-in for the measurement SDK's internal service (scrambled name v2_2, kept with its scrambled members; the service is not served here): all in memory.
+// Stand-in for the measurement SDK's internal service (the service is not served here): all in memory.
 package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
-
-import g3.EventListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class v2_2 {
+public class MeasurementService {
 
     private static final int MAX_USER_PROPERTIES = 25;
 
@@ -20,11 +18,11 @@ public class v2_2 {
     private final List<EventListener> listeners = new ArrayList<>();
     private boolean collectionEnabled = true;
 
-    public v2_2() {
+    public MeasurementService() {
     }
 
     /** Logs an event: kept and told to every listener, unless data collection is off. */
-    public void D(String origin, String name, Bundle params) {
+    public void logEvent(String origin, String name, Bundle params) {
         List<EventListener> targets;
         long timestampMillis = System.currentTimeMillis();
         synchronized (this) {
@@ -45,7 +43,7 @@ public class v2_2 {
     }
 
     /** The conditional user properties whose "origin" and "name" match; a null or empty argument matches any. */
-    public synchronized List<Bundle> x(String origin, String name) {
+    public synchronized List<Bundle> getConditionalUserProperties(String origin, String name) {
         List<Bundle> result = new ArrayList<>();
         for (Bundle property : conditionalUserProperties) {
             if (matches(origin, property.getString("origin"))
@@ -61,12 +59,12 @@ public class v2_2 {
     }
 
     /** The most user properties allowed. */
-    public int m(String origin) {
+    public int getMaxUserProperties(String origin) {
         return MAX_USER_PROPERTIES;
     }
 
     /** The user properties whose name starts with the given name; all of them for a null or empty name. */
-    public synchronized Map<String, Object> y(String origin, String name, boolean global) {
+    public synchronized Map<String, Object> getUserProperties(String origin, String name, boolean global) {
         Map<String, Object> result = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : userProperties.entrySet()) {
             if (name == null || name.isEmpty() || entry.getKey().startsWith(name)) {
@@ -77,21 +75,21 @@ public class v2_2 {
     }
 
     /** Sets the user property of that name to a copy of the bundle. */
-    public synchronized void G(String origin, String name, Bundle value) {
+    public synchronized void setUserProperty(String origin, String name, Bundle value) {
         userProperties.put(name, value == null ? null : new Bundle(value));
     }
 
-    public synchronized void b(EventListener listener) {
+    public synchronized void registerListener(EventListener listener) {
         listeners.add(listener);
     }
 
     /** Keeps a copy of a conditional user property. */
-    public synchronized void c(Bundle property) {
+    public synchronized void setConditionalUserProperty(Bundle property) {
         conditionalUserProperties.add(new Bundle(property));
     }
 
-    /** While false, D keeps and delivers nothing. */
-    public synchronized void e(boolean enabled) {
+    /** While false, logEvent keeps and delivers nothing. */
+    public synchronized void setDataCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
 }
