@@ -39,17 +39,14 @@ public class WeightRealmProxy extends Weight
          * Each index is also stored under its field name so the indices map can be searched by
          * name.
          */
-        WeightColumnInfo(String str, Table table) {
+        WeightColumnInfo(String path, Table table) {
             HashMap hashMap = new HashMap(3);
-            long l = getValidColumnIndex(str, table,"Weight", "date");
-            dateIndex = l;
-            hashMap.put("date", l);
-            long l1 = getValidColumnIndex(str, table,"Weight", "weight");
-            weightIndex = l1;
-            hashMap.put("weight", l1);
-            long l2 = getValidColumnIndex(str, table,"Weight", "note");
-            noteIndex = l2;
-            hashMap.put("note", l2);
+            dateIndex = getValidColumnIndex(path, table,"Weight", "date");
+            hashMap.put("date", dateIndex);
+            weightIndex = getValidColumnIndex(path, table,"Weight", "weight");
+            hashMap.put("weight", weightIndex);
+            noteIndex = getValidColumnIndex(path, table,"Weight", "note");
+            hashMap.put("note", noteIndex);
             setIndicesMap(hashMap);
         }
     }
@@ -343,33 +340,33 @@ public class WeightRealmProxy extends Weight
            }
 
     @Override
-    public void setDate(Long l) {
+    public void setDate(Long value) {
                 // A null argument writes the column's null marker instead of a value.
                 this.realm.checkIfValid();
-                if (l == null) {
+                if (value == null) {
                     this.row.setNull(this.columnInfo.dateIndex);
         } else {
-                    this.row.setLong(this.columnInfo.dateIndex, l);
+                    this.row.setLong(this.columnInfo.dateIndex, value);
         }
            }
 
     @Override
-    public void setNote(String str) {
+    public void setNote(String value) {
                 this.realm.checkIfValid();
-                if (str == null) {
+                if (value == null) {
                     this.row.setNull(this.columnInfo.noteIndex);
         } else {
-                    this.row.setString(this.columnInfo.noteIndex, str);
+                    this.row.setString(this.columnInfo.noteIndex, value);
         }
            }
 
     @Override
-    public void setWeight(Float f) {
+    public void setWeight(Float value) {
                 this.realm.checkIfValid();
-                if (f == null) {
+                if (value == null) {
                     this.row.setNull(this.columnInfo.weightIndex);
         } else {
-                    this.row.setFloat(this.columnInfo.weightIndex, f);
+                    this.row.setFloat(this.columnInfo.weightIndex, value);
         }
            }
 
