@@ -46,7 +46,7 @@ public final class DataManager {
 
     private static final Gson GSON = new Gson();
 
-    public static Gson getInstance() {
+    public static Gson getGson() {
         return GSON;
     }
 

@@ -64,7 +64,7 @@ import org.apache.commons.io.FileUtils;
  */
 public class SettingsFragment extends PreferenceFragmentCompat {
 
-    final Gson jsonMapper = DataManager.getInstance();
+    final Gson jsonMapper = DataManager.getGson();
     Realm realm;
     SharedPreferences prefs;
     private MultiSelectListPreference daysOfWeekPref = null;
@@ -136,14 +136,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         addPreferencesFromResource(R.xml.preferences);
 
-        final androidx.preference.CheckBoxPreference wipeDataPref = (androidx.preference.CheckBoxPreference) findPreference("pref_clear_all_data");
-        final ListPreference weightUnit = (ListPreference) findPreference("pref_weight_unit_type");
-        final SwitchPreference remindPref = (SwitchPreference) findPreference("pref_reminder");
-        final ListPreference timePref = (ListPreference) findPreference("pref_reminder_hours");
-        final ListPreference themePref = (ListPreference) findPreference("pref_themes");
-        weekEverSetPref = (CheckBoxPreference) findPreference("was_week_ever_set");
+        final CheckBoxPreference wipeDataPref = findPreference("pref_clear_all_data");
+        final ListPreference weightUnit = findPreference("pref_weight_unit_type");
+        final SwitchPreference remindPref = findPreference("pref_reminder");
+        final ListPreference timePref = findPreference("pref_reminder_hours");
+        final ListPreference themePref = findPreference("pref_themes");
+        weekEverSetPref = findPreference("was_week_ever_set");
         weekEverSetPref.setVisible(false);
-        daysOfWeekPref = (MultiSelectListPreference) findPreference("pref_reminder_days_of_week");
+        daysOfWeekPref = findPreference("pref_reminder_days_of_week");
 
         timePref.setSummary(timePref.getEntry());
 
@@ -389,7 +389,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             InputStream in = getActivity().getContentResolver().openInputStream(intent.getData());
             FileUtils.copyInputStreamToFile(in, tmp);
             Scanner scanner = new Scanner(tmp);
-            scanner.toString();
             StringBuilder stringBuilder = new StringBuilder();
             // Lines are joined as read, so whitespace inside string values stays.
             while (scanner.hasNextLine()) {

@@ -818,16 +818,16 @@ public class WeightFragment extends Fragment {
 
         ViewUtils.setupButton(requireActivity(), recordDialogView.findViewById(R.id.dismiss_button));
 
-        final TextView recordDialogTitle = (TextView) recordDialogView.findViewById(R.id.recordDialogTitle);
-        final EditText weightInput = (EditText) recordDialogView.findViewById(R.id.weightInput);
-        final EditText dateInput = (EditText) recordDialogView.findViewById(R.id.dateInput);
+        final TextView recordDialogTitle = recordDialogView.findViewById(R.id.recordDialogTitle);
+        final EditText weightInput = recordDialogView.findViewById(R.id.weightInput);
+        final EditText dateInput = recordDialogView.findViewById(R.id.dateInput);
         // The hidden field holds the date as millis, and the visible one only shows it formatted.
         // Saving and reopening the picker both read the hidden value.
-        final EditText dateInputHidden = (EditText) recordDialogView.findViewById(R.id.dateInputHidden);
-        final EditText noteInput = (EditText) recordDialogView.findViewById(R.id.noteInput);
-        final Button dismissButton = (Button) recordDialogView.findViewById(R.id.dismiss_button);
-        final Button okButton = (Button) recordDialogView.findViewById(R.id.okButton);
-        final Button cancelButton = (Button) recordDialogView.findViewById(R.id.cancelButton);
+        final EditText dateInputHidden = recordDialogView.findViewById(R.id.dateInputHidden);
+        final EditText noteInput = recordDialogView.findViewById(R.id.noteInput);
+        final Button dismissButton = recordDialogView.findViewById(R.id.dismiss_button);
+        final Button okButton = recordDialogView.findViewById(R.id.okButton);
+        final Button cancelButton = recordDialogView.findViewById(R.id.cancelButton);
 
         // For a new record, the date is prefilled with today only if no record has that date yet.
         // Otherwise it stays empty until one is picked.
@@ -1089,10 +1089,10 @@ public class WeightFragment extends Fragment {
 
         ViewUtils.setupButton(requireActivity(), goalRecordDialogView.findViewById(R.id.dismiss_button));
 
-        final EditText weightInput = (EditText) goalRecordDialogView.findViewById(R.id.weightInput);
-        final Button dismissButton = (Button) goalRecordDialogView.findViewById(R.id.dismiss_button);
-        final Button okButton = (Button) goalRecordDialogView.findViewById(R.id.okButton);
-        final Button cancelButton = (Button) goalRecordDialogView.findViewById(R.id.cancelButton);
+        final EditText weightInput = goalRecordDialogView.findViewById(R.id.weightInput);
+        final Button dismissButton = goalRecordDialogView.findViewById(R.id.dismiss_button);
+        final Button okButton = goalRecordDialogView.findViewById(R.id.okButton);
+        final Button cancelButton = goalRecordDialogView.findViewById(R.id.cancelButton);
 
         weightInput.addTextChangedListener(new GoalTextWatcher(weightInput, okButton));
 

@@ -252,7 +252,7 @@ public class SettingsFragmentTest {
         click("action_backup");
 
         String json = FileUtils.readFileToString(downloaded(".json"), StandardCharsets.UTF_8);
-        Backup backup = DataManager.getInstance().fromJson(json, Backup.class);
+        Backup backup = DataManager.getGson().fromJson(json, Backup.class);
         List<String> records = new ArrayList<>();
         for (WeightBackup weight : backup.getWeights()) {
             records.add(weight.getDate() + "=" + weight.getWeight());
