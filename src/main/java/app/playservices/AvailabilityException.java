@@ -30,7 +30,7 @@ public class AvailabilityException extends Exception {
             areAllAvailabilityErrors &= !connectionResult.hasResolution();
             String apiName = apiKey.zaa();
             String message = String.valueOf(connectionResult);
-            messages.add(new StringBuilder(String.valueOf(apiName).length() + 2 + message.length()).append(apiName).append(": ").append(message).toString());
+            messages.add(apiName + ": " + message);
         }
 
         StringBuilder sb = new StringBuilder();

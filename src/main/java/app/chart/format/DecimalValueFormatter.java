@@ -25,7 +25,7 @@ public class DecimalValueFormatter implements ValueFormatter {
     }
 
     @Override
-    public String format(float v, Entry iLineDataSet, int i, ViewPortHandler viewPortHandler) {
+    public String format(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
         return decimalFormat.format(v);
     }
 }

@@ -7,5 +7,5 @@ import viewport.ViewPortHandler;
  * Turns a plotted value into the text drawn for its entry.
  */
 public interface ValueFormatter {
-    String format(float value, Entry lineDataSet, int i, ViewPortHandler viewPortHandler);
+    String format(float value, Entry entry, int i, ViewPortHandler viewPortHandler);
 }
