@@ -242,25 +242,25 @@ public class WeightRealmProxy extends Weight
                 for (long j = 0; j < 3; j++) {
                     hashMap.put(table.getColumnName(j), table.getColumnType(j));
         }
-                WeightRealmProxy.WeightColumnInfo columnInfo2 = new WeightRealmProxy.WeightColumnInfo(transaction.getPath(), table);
+                WeightRealmProxy.WeightColumnInfo columnInfo = new WeightRealmProxy.WeightColumnInfo(transaction.getPath(), table);
                 if (!hashMap.containsKey("date")) {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'date' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         } else if (hashMap.get("date") != RealmFieldType.INTEGER) {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'Long' for field 'date' in existing Realm file.");
-        } else if (!table.isColumnNullable(columnInfo2.dateIndex)) {
+        } else if (!table.isColumnNullable(columnInfo.dateIndex)) {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Field 'date' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'date' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         } else if (!hashMap.containsKey("weight")) {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'weight' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         } else if (hashMap.get("weight") != RealmFieldType.FLOAT) {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'Float' for field 'weight' in existing Realm file.");
-        } else if (!table.isColumnNullable(columnInfo2.weightIndex)) {
+        } else if (!table.isColumnNullable(columnInfo.weightIndex)) {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Field 'weight' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'weight' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         } else if (!hashMap.containsKey("note")) {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'note' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         } else if (hashMap.get("note") != RealmFieldType.STRING) {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'note' in existing Realm file.");
-        } else if (table.isColumnNullable(columnInfo2.noteIndex)) {
-                    return columnInfo2;
+        } else if (table.isColumnNullable(columnInfo.noteIndex)) {
+                    return columnInfo;
         } else {
                     throw new RealmMigrationNeededException(transaction.getPath(), "Field 'note' is required. Either set @Required to field 'note' or migrate using io.realm.internal.Table.convertColumnToNullable().");
            }
